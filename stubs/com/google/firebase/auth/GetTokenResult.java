@@ -1,0 +1,15 @@
+// Part of the in-process Firebase Authentication stand-in (FirebaseAuth.java).
+package com.google.firebase.auth;
+
+public class GetTokenResult {
+
+    private final String token;
+
+    GetTokenResult(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
