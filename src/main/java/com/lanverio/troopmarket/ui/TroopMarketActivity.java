@@ -50,7 +50,7 @@ public class TroopMarketActivity extends AppCompatActivity {
             finish();
         }
 
-        if (!FacebookSdk.isInitialized()) {
+        if (FacebookSdk.isInitialized()) {
             AppEventsLogger.activateApp(getApplication());
         }
 
