@@ -44,7 +44,7 @@ public class UserChangedJob extends TroopMarketIncomingJob
                 if (data.containsKey("updatedAt"))
                 {
                     long inUpdatedAt = (long) data.get("updatedAt");
-                    long updatedAt = user.getUpdatedAt().getTime();
+                    long updatedAt = user.getUpdatedAt() != null ? user.getUpdatedAt().getTime() : 0;
                     // Only strictly newer changes apply. An equal timestamp is skipped.
                     if (inUpdatedAt > updatedAt)
                     {

@@ -1,0 +1,230 @@
+package com.lanverio.troopmarket;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.afollestad.materialdialogs.DialogAction;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.lanverio.troopmarket.ui.auth.AuthActivity;
+import com.lanverio.troopmarket.ui.common.CredentialsActivity;
+import com.lanverio.troopmarket.ui.common.EditProfileActivity;
+import com.lanverio.troopmarket.ui.dashboard.DashboardActivity;
+import com.lanverio.troopmarket.ui.dashboard.DashboardTab;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as a user would: it starts from the launcher, and helpers type, tap and wait while
+ * the job queue works and the main looper runs.
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+
+    /** Runs the main looper until the condition holds, failing after 20 s. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("Timed out waiting for " + what);
+    }
+
+    private static final Map<Activity, ActivityController<?>> Controllers = new HashMap<>();
+    private static final Map<Activity, Boolean> ForResult = new HashMap<>();
+
+    /** The launcher activity, once its first refresh has filled the explore tab. */
+    protected static DashboardActivity startApp() {
+        DashboardActivity dashboard = launch(DashboardActivity.class, new Intent(Intent.ACTION_MAIN));
+        waitFor("the explore tab", () -> dashboard.findViewById(R.id.featured_system_category_title) != null);
+        return dashboard;
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        Controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** The activity that the given one started last, on top of it. */
+    protected static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started from " + from, intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult forResult = shadowOf(from).getNextStartedActivityForResult();
+        Controllers.get(from).pause().stop();
+        T opened = launch(type, intent);
+        ForResult.put(opened, forResult != null);
+        return opened;
+    }
+
+    /** Waits until the given activity has started one of the given type, then opens it on top. */
+    protected static <T extends Activity> T waitForStart(Activity from, Class<T> type) {
+        waitFor(type.getSimpleName(), () -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            return next != null && type.getName().equals(next.getComponent().getClassName());
+        });
+        return open(from, type);
+    }
+
+    /** Signs up with e-mail from the settings tab and returns to the dashboard. */
+    protected static void signUp(DashboardActivity dashboard, String name, String email) {
+        AuthActivity auth = openAuth(dashboard);
+        type(auth, R.id.signup_name_input, name);
+        type(auth, R.id.signup_email_input, email);
+        type(auth, R.id.signup_password_input, "password1");
+        tap(auth, R.id.signup_btn);
+        waitFor("the sign-up", auth::isFinishing);
+        back(auth, dashboard);
+    }
+
+    /**
+     * Signs up, then fills the profile that the profile gate asks for, with an avatar picked from
+     * the gallery, and returns the links screen that follows.
+     */
+    protected static CredentialsActivity createProfile(DashboardActivity dashboard, String name, String email, String occupation) {
+        signUp(dashboard, name, email);
+        EditProfileActivity edit = waitForStart(dashboard, EditProfileActivity.class);
+        assertEquals("Create Your Profile", edit.getTitle());
+        type(edit, R.id.profile_occupation_input, occupation);
+        type(edit, R.id.profile_bio_input, "About " + name);
+        type(edit, R.id.profile_location_input, "London");
+        pickAvatar(edit, R.id.profile_avatar);
+        shadowOf(edit).clickMenuItem(R.id.menu_next);
+        return waitForStart(edit, CredentialsActivity.class);
+    }
+
+    /**
+     * A new user with a complete profile (one LinkedIn link) on a new dashboard, as the links
+     * screen leaves it.
+     */
+    protected static DashboardActivity registerUser(String name, String email, String occupation) {
+        DashboardActivity dashboard = startApp();
+        CredentialsActivity credentials = createProfile(dashboard, name, email, occupation);
+        ViewGroup rows = credentials.findViewById(R.id.credentials_container);
+        rows.getChildAt(0).findViewById(R.id.link_btn).performClick();
+        answerDialog("https://www.linkedin.com/in/" + email);
+        DashboardActivity home = waitForStart(credentials, DashboardActivity.class);
+        waitFor("the explore tab", () -> home.findViewById(R.id.featured_system_category_title) != null);
+        return home;
+    }
+
+    /** Taps a bottom navigation tab. */
+    protected static void selectTab(DashboardActivity dashboard, DashboardActivity.DashboardTabs tab) {
+        ((AHBottomNavigation) dashboard.findViewById(R.id.bottom_navigation)).setCurrentItem(tab.ordinal());
+    }
+
+    /** Taps the link in a text view, such as "Sign In". */
+    protected static void tapLink(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        ClickableSpan[] links = ((Spanned) view.getText()).getSpans(0, view.getText().length(), ClickableSpan.class);
+        links[links.length - 1].onClick(view);
+    }
+
+    /** Taps the control that opens the picker, allowing the media permission, and picks a photo. */
+    protected static void pickAvatar(Activity activity, int id) {
+        if (ContentProviderHolder == null) {
+            ContentProviderHolder = Robolectric.setupContentProvider(GalleryProvider.class, GalleryProvider.AUTHORITY);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(activity, id);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(GalleryProvider.photo("photo")));
+    }
+
+    private static GalleryProvider ContentProviderHolder;
+
+    /** Types into the input of the dialog on screen and presses its positive button. */
+    protected static void answerDialog(String input) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText(input);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    /** Closes a finished activity and returns to the one below it, with its result if it was asked for. */
+    protected static void back(Activity finished, Activity caller) {
+        Controllers.get(finished).pause().stop().destroy();
+        if (ForResult.get(finished)) {
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
+        Controllers.get(caller).restart().resume();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view to tap", view);
+        view.performClick();
+    }
+
+    protected static CharSequence error(Activity activity, int layoutId) {
+        return ((android.support.design.widget.TextInputLayout) activity.findViewById(layoutId)).getError();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static DashboardTab shownTab(DashboardActivity dashboard) {
+        return (DashboardTab) dashboard.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** Taps the settings tab while logged out, which opens the sign-in screen. */
+    protected static AuthActivity openAuth(DashboardActivity dashboard) {
+        selectTab(dashboard, DashboardActivity.DashboardTabs.MORE);
+        return open(dashboard, AuthActivity.class);
+    }
+
+    /** The value the database stand-in holds at a path. */
+    protected static Object database(String path) {
+        AtomicReference<Object> value = new AtomicReference<>();
+        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value.set(snapshot.getValue());
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        return value.get();
+    }
+}

@@ -1,0 +1,93 @@
+package com.lanverio.troopmarket.ui.auth;
+
+import android.app.Activity;
+
+import com.lanverio.troopmarket.AppTest;
+import com.lanverio.troopmarket.R;
+import com.lanverio.troopmarket.TroopMarket;
+import com.lanverio.troopmarket.ui.dashboard.DashboardActivity;
+import com.lanverio.troopmarket.ui.dashboard.DashboardExploreTab;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoginTest extends AppTest {
+
+    /** Logs out from the settings tab and returns the new anonymous user's id. */
+    private static String logout(DashboardActivity dashboard) {
+        selectTab(dashboard, DashboardActivity.DashboardTabs.MORE);
+        waitFor("the settings tab", () -> dashboard.findViewById(R.id.logout) != null);
+        tap(dashboard, R.id.logout);
+        waitFor("the new anonymous session", () -> !TroopMarket.isLoggedIn() && TroopMarket.getAnonymousUserId() != null
+                && shownTab(dashboard) instanceof DashboardExploreTab);
+        return TroopMarket.getAnonymousUserId();
+    }
+
+    private static LoginFragment openLogin(DashboardActivity dashboard) {
+        AuthActivity auth = openAuth(dashboard);
+        tapLink(auth, R.id.login_btn);
+        waitFor("the log-in form", () -> auth.findViewById(R.id.login_email_input) != null);
+        return (LoginFragment) auth.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    @Test
+    public void logoutReturnsToExploreWithANewAnonymousSession() {
+        DashboardActivity dashboard = registerUser("Ada Lovelace", "ada@example.com", "Mathematician");
+        String uid = TroopMarket.getLoggedInUserId();
+        assertNotEquals(uid, logout(dashboard));
+        assertNotNull(database("users/" + uid));
+    }
+
+    @Test
+    public void emailLoginFetchesTheUserAndAWrongPasswordIsRefused() {
+        DashboardActivity dashboard = registerUser("Ada Lovelace", "ada@example.com", "Mathematician");
+        String uid = TroopMarket.getLoggedInUserId();
+        logout(dashboard);
+
+        AuthActivity auth = (AuthActivity) openLogin(dashboard).getActivity();
+        type(auth, R.id.login_email_input, "ada@example.com");
+        type(auth, R.id.login_password_input, "wrong-password1");
+        tap(auth, R.id.email_login_btn);
+        waitFor("the refusal", () -> error(auth, R.id.login_password_input_layout) != null);
+        assertEquals("Wrong email or password", error(auth, R.id.login_password_input_layout).toString());
+        assertFalse(TroopMarket.isLoggedIn());
+
+        type(auth, R.id.login_password_input, "password1");
+        tap(auth, R.id.email_login_btn);
+        waitFor("the log-in", auth::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
+        assertEquals(uid, TroopMarket.getLoggedInUserId());
+        assertEquals("ada@example.com", TroopMarket.getLoggedInUser().getEmail());
+        assertEquals("Mathematician", TroopMarket.getLoggedInUser().getOccupation());
+    }
+
+    @Test
+    public void passwordResetGoesToAKnownEmailOnly() {
+        DashboardActivity dashboard = startApp();
+        signUp(dashboard, "Ada Lovelace", "ada@example.com");
+        LoginFragment login = openLoginAfterLogout(dashboard);
+        Activity auth = login.getActivity();
+
+        type(auth, R.id.login_email_input, "nobody@example.com");
+        tap(auth, R.id.forgot_password_btn);
+        waitFor("the refusal", () -> error(auth, R.id.login_email_input_layout) != null);
+
+        type(auth, R.id.login_email_input, "ada@example.com");
+        tap(auth, R.id.forgot_password_btn);
+        waitFor("the confirmation", () -> "We sent you an email to reset your password".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(error(auth, R.id.login_email_input_layout) == null);
+    }
+
+    private static LoginFragment openLoginAfterLogout(DashboardActivity dashboard) {
+        TroopMarket.logout();
+        waitFor("the logout", () -> !TroopMarket.isLoggedIn() && TroopMarket.getAnonymousUserId() != null);
+        return openLogin(dashboard);
+    }
+}
