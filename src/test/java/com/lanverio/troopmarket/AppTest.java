@@ -31,7 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -210,6 +212,29 @@ public abstract class AppTest {
     protected static AuthActivity openAuth(DashboardActivity dashboard) {
         selectTab(dashboard, DashboardActivity.DashboardTabs.MORE);
         return open(dashboard, AuthActivity.class);
+    }
+
+    /** Writes into the database stand-in as the server or an administrator would. */
+    protected static void serverWrite(String path, Object... keysAndValues) {
+        Map<String, Object> values = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            values.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        FirebaseDatabase.getInstance().getReference().child(path).updateChildren(values, null);
+    }
+
+    /** The texts of the views with the given id anywhere under a view. */
+    protected static List<String> texts(View view, int id) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.getId() == id) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return texts;
     }
 
     /** The value the database stand-in holds at a path. */

@@ -71,4 +71,13 @@ public class SignUpTest extends AppTest {
         assertEquals("Email already used", error(auth, R.id.signup_email_input_layout).toString());
         assertFalse(TroopMarket.isLoggedIn());
     }
+
+    @Test
+    public void aNewAccountFollowsTheServersChanges() {
+        DashboardActivity dashboard = startApp();
+        signUp(dashboard, "Ada Lovelace", "ada@example.com");
+        String uid = TroopMarket.getLoggedInUserId();
+        serverWrite("users/" + uid, "workcoin", 50L, "updatedAt", System.currentTimeMillis() + 1000);
+        waitFor("the credited workcoin", () -> TroopMarket.getLoggedInUser().getWorkcoin() == 50);
+    }
 }

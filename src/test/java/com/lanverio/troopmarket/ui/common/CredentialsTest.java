@@ -24,6 +24,8 @@ public class CredentialsTest extends AppTest {
         DashboardActivity dashboard = startApp();
         CredentialsActivity credentials = createProfile(dashboard, "Ada Lovelace", "ada@example.com", "Mathematician");
         assertFalse(User.isValid(TroopMarket.getLoggedInUser()));
+        credentials.onBackPressed();
+        assertFalse(credentials.isFinishing());
 
         ViewGroup rows = credentials.findViewById(R.id.credentials_container);
         assertEquals("LinkedIn", ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText().toString());
@@ -36,5 +38,24 @@ public class CredentialsTest extends AppTest {
         Map<?, ?> links = (Map<?, ?>) database("userLinks/" + TroopMarket.getLoggedInUserId());
         Map<?, ?> link = (Map<?, ?>) links.values().iterator().next();
         assertEquals("https://www.linkedin.com/in/ada", link.get("linkUrl"));
+    }
+
+    @Test
+    public void aLinkIsRemovedFromSettings() {
+        DashboardActivity dashboard = registerUser("Ada Lovelace", "ada@example.com", "Mathematician");
+        selectTab(dashboard, DashboardActivity.DashboardTabs.MORE);
+        waitFor("the settings tab", () -> dashboard.findViewById(R.id.credentials) != null);
+        tap(dashboard, R.id.credentials);
+        CredentialsActivity credentials = open(dashboard, CredentialsActivity.class);
+        assertEquals("Profile Links", credentials.getTitle());
+
+        ViewGroup rows = credentials.findViewById(R.id.credentials_container);
+        assertEquals("Remove", ((TextView) rows.getChildAt(0).findViewById(R.id.link_btn)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.link_btn).performClick();
+        assertEquals("Add", ((TextView) rows.getChildAt(0).findViewById(R.id.link_btn)).getText().toString());
+        waitFor("the removal", () -> database("userLinks/" + TroopMarket.getLoggedInUserId()) == null);
+
+        credentials.onBackPressed();
+        assertTrue(credentials.isFinishing());
     }
 }

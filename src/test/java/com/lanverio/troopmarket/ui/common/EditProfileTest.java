@@ -1,16 +1,21 @@
 package com.lanverio.troopmarket.ui.common;
 
 import com.lanverio.troopmarket.AppTest;
+import com.lanverio.troopmarket.R;
 import com.lanverio.troopmarket.TroopMarket;
 import com.lanverio.troopmarket.models.AssetCut;
 import com.lanverio.troopmarket.models.User;
 import com.lanverio.troopmarket.ui.dashboard.DashboardActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class EditProfileTest extends AppTest {
 
@@ -21,10 +26,49 @@ public class EditProfileTest extends AppTest {
 
         String uid = TroopMarket.getLoggedInUserId();
         assertEquals("Mathematician", ((Map<?, ?>) database("userProfiles/" + uid)).get("occupation"));
-        waitFor("the completed avatar", () -> TroopMarket.getLoggedInUser().getAvatarAssetId() != null);
         User user = TroopMarket.getLoggedInUser();
         Map<?, ?> avatar = (Map<?, ?>) database("publicAssets/" + user.getAvatarAssetId());
         assertEquals(true, avatar.get("complete"));
         assertEquals(avatar.get("originalUrl"), TroopMarket.getUserAvatarUrl(user, AssetCut.MEDIUM));
+    }
+
+    @Test
+    public void theProfileNeedsEveryFieldAndAnAvatar() {
+        DashboardActivity dashboard = startApp();
+        signUp(dashboard, "Ada Lovelace", "ada@example.com");
+        EditProfileActivity edit = waitForStart(dashboard, EditProfileActivity.class);
+        shadowOf(edit).clickMenuItem(R.id.menu_next);
+        assertEquals("Please specify your occupation", error(edit, R.id.profile_occupation_input_layout).toString());
+        type(edit, R.id.profile_occupation_input, "Mathematician");
+        type(edit, R.id.profile_bio_input, "Notes on the engine");
+        shadowOf(edit).clickMenuItem(R.id.menu_next);
+        assertEquals("Please specify your location", error(edit, R.id.profile_location_input_layout).toString());
+        type(edit, R.id.profile_location_input, "London");
+        shadowOf(edit).clickMenuItem(R.id.menu_next);
+        assertEquals("Please specify an avatar", text(edit, R.id.profile_avatar_errors));
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void editingFromSettingsChangesTheSettingsAndTheProfile() {
+        DashboardActivity dashboard = registerUser("Ada Lovelace", "ada@example.com", "Mathematician");
+        selectTab(dashboard, DashboardActivity.DashboardTabs.MORE);
+        waitFor("the settings tab", () -> dashboard.findViewById(R.id.edit_profile) != null);
+        tap(dashboard, R.id.edit_profile);
+        EditProfileActivity edit = open(dashboard, EditProfileActivity.class);
+        assertEquals("Edit Profile", edit.getTitle());
+        type(edit, R.id.profile_name_input, "Augusta Ada King");
+        type(edit, R.id.profile_occupation_input, "Analyst");
+        shadowOf(edit).clickMenuItem(R.id.menu_done);
+        waitFor("the saved profile", edit::isFinishing);
+        assertEquals("Profile updated", ShadowToast.getTextOfLatestToast());
+        back(edit, dashboard);
+
+        waitFor("the new name", () -> "Augusta Ada King".equals(text(dashboard, R.id.profile_name)));
+        tap(dashboard, R.id.profile_avatar);
+        ProfileActivity profile = open(dashboard, ProfileActivity.class);
+        waitFor("the profile", () -> "Analyst".equals(text(profile, R.id.user_occupation)));
+        assertEquals("Augusta Ada King", text(profile, R.id.user_name));
+        assertTrue(TroopMarket.getLoggedInUser().getOccupation().equals("Analyst"));
     }
 }
