@@ -19,10 +19,12 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lanverio.troopmarket.ui.auth.AuthActivity;
+import com.lanverio.troopmarket.ui.common.AddListingActivity;
 import com.lanverio.troopmarket.ui.common.CredentialsActivity;
 import com.lanverio.troopmarket.ui.common.EditProfileActivity;
 import com.lanverio.troopmarket.ui.dashboard.DashboardActivity;
 import com.lanverio.troopmarket.ui.dashboard.DashboardTab;
+import com.lanverio.troopmarket.ui.settings.UserListingsActivity;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -145,6 +147,27 @@ public abstract class AppTest {
         return home;
     }
 
+    /** Opens the settings tab and from it "My services". */
+    protected static UserListingsActivity openMyServices(DashboardActivity dashboard) {
+        selectTab(dashboard, DashboardActivity.DashboardTabs.MORE);
+        waitFor("the settings tab", () -> dashboard.findViewById(R.id.my_listings) != null
+                && dashboard.findViewById(R.id.my_listings).getVisibility() == View.VISIBLE);
+        tap(dashboard, R.id.my_listings);
+        return open(dashboard, UserListingsActivity.class);
+    }
+
+    /** Fills the new service form from "My services" and taps Done. */
+    protected static AddListingActivity addListing(UserListingsActivity services, String title, String tags, String price) {
+        tap(services, R.id.fab);
+        AddListingActivity add = open(services, AddListingActivity.class);
+        type(add, R.id.listing_title_input, title);
+        type(add, R.id.listing_text_input, "All about " + title);
+        type(add, R.id.listing_tags_input, tags);
+        type(add, R.id.listing_price_input, price);
+        shadowOf(add).clickMenuItem(R.id.menu_done);
+        return add;
+    }
+
     /** Taps a bottom navigation tab. */
     protected static void selectTab(DashboardActivity dashboard, DashboardActivity.DashboardTabs tab) {
         ((AHBottomNavigation) dashboard.findViewById(R.id.bottom_navigation)).setCurrentItem(tab.ordinal());
@@ -221,6 +244,26 @@ public abstract class AppTest {
             values.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         FirebaseDatabase.getInstance().getReference().child(path).updateChildren(values, null);
+    }
+
+    /** Another user's public profile, as the back end holds it. */
+    protected static void serverUser(String uid, String name, String occupation) {
+        serverWrite("userProfiles/" + uid, "name", name, "occupation", occupation, "location", "Paris", "bio", "About " + name,
+                "languageCode", "en", "currency", "USD", "isSeller", true, "createdAt", 1700000000000L, "updatedAt", 1700000000000L);
+    }
+
+    /** Another user's approved listing, as the back end holds it once approved. */
+    protected static void serverListing(String id, String uid, String title, double price, String currency, String... tags) {
+        Map<String, Object> tagMap = new HashMap<>();
+        for (String tag : tags) {
+            Map<String, Object> featured = new HashMap<>();
+            featured.put("featured", false);
+            tagMap.put(tag, featured);
+        }
+        serverWrite("listings/" + id, "userId", uid, "title", title, "text", "All about " + title, "price", price,
+                "currency", currency, "languageCode", "en", "tags", tagMap, "approvalStatus", "approved",
+                "rating", 4.5, "ratingsCount", 2L, "userName", "Marie Curie", "userOccupation", "Physicist",
+                "approvedAt", 1700000000000L, "createdAt", 1700000000000L, "updatedAt", 1700000000000L);
     }
 
     /** The texts of the views with the given id anywhere under a view. */

@@ -31,8 +31,8 @@ public class FeaturedUserAddedJob extends TroopMarketIncomingJob {
                 Map<String, Object> data =
                         (Map<String, Object>)this.snapshot.getValue();
 
-                // The snapshot key is stored under userId, not under id as the favorite jobs do.
-                data.put("userId", userId);
+                // The snapshot key is the user's id.
+                data.put("id", userId);
 
                 User object = User.create(data);
 

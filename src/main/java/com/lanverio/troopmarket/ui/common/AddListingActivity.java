@@ -63,10 +63,9 @@ public class AddListingActivity extends TroopMarketActivity {
             actionBar.setDisplayShowTitleEnabled(true);
         }
 
-        Bundle bundle = getIntent().getExtras();
         // A null id means create mode. That choice sets the screen title here and picks update or
         // create in addListing.
-        mListingId = bundle.getString("listingId");
+        mListingId = getIntent().getStringExtra("listingId");
         setTitle((mListingId != null) ? "Edit Service" : "New Service");
         Listing listing = Listing.getById(mListingId);
 
