@@ -2,6 +2,7 @@ package com.lanverio.troopmarket;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -192,6 +193,17 @@ public abstract class AppTest {
     }
 
     private static GalleryProvider ContentProviderHolder;
+
+    /** The custom view of the dialog on screen that holds a view with the given id. */
+    protected static View dialogWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog instanceof MaterialDialog && ((MaterialDialog) dialog).getCustomView() != null
+                    && ((MaterialDialog) dialog).getCustomView().findViewById(id) != null) {
+                return ((MaterialDialog) dialog).getCustomView();
+            }
+        }
+        throw new AssertionError("no dialog on screen shows that view");
+    }
 
     /** Types into the input of the dialog on screen and presses its positive button. */
     protected static void answerDialog(String input) {
