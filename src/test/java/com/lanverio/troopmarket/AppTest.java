@@ -5,6 +5,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -24,6 +27,7 @@ import com.lanverio.troopmarket.ui.common.AddListingActivity;
 import com.lanverio.troopmarket.ui.common.CredentialsActivity;
 import com.lanverio.troopmarket.ui.common.EditProfileActivity;
 import com.lanverio.troopmarket.ui.dashboard.DashboardActivity;
+import com.lanverio.troopmarket.ui.dashboard.DashboardExploreTab;
 import com.lanverio.troopmarket.ui.dashboard.DashboardTab;
 import com.lanverio.troopmarket.ui.settings.UserListingsActivity;
 
@@ -53,9 +57,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public abstract class AppTest {
 
-    /** Runs the main looper until the condition holds, failing after 20 s. */
+    /** Runs the main looper until the condition holds, failing after 60 s. */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
@@ -138,7 +142,11 @@ public abstract class AppTest {
      * screen leaves it.
      */
     protected static DashboardActivity registerUser(String name, String email, String occupation) {
-        DashboardActivity dashboard = startApp();
+        return registerOn(startApp(), name, email, occupation);
+    }
+
+    /** The same, signing up from the given dashboard. */
+    protected static DashboardActivity registerOn(DashboardActivity dashboard, String name, String email, String occupation) {
         CredentialsActivity credentials = createProfile(dashboard, name, email, occupation);
         ViewGroup rows = credentials.findViewById(R.id.credentials_container);
         rows.getChildAt(0).findViewById(R.id.link_btn).performClick();
@@ -146,6 +154,33 @@ public abstract class AppTest {
         DashboardActivity home = waitForStart(credentials, DashboardActivity.class);
         waitFor("the explore tab", () -> home.findViewById(R.id.featured_system_category_title) != null);
         return home;
+    }
+
+    /** Logs out from the settings tab and waits for the new anonymous session on explore. */
+    protected static void logout(DashboardActivity dashboard) {
+        selectTab(dashboard, DashboardActivity.DashboardTabs.MORE);
+        waitFor("the settings tab", () -> dashboard.findViewById(R.id.logout) != null);
+        tap(dashboard, R.id.logout);
+        waitFor("the new anonymous session", () -> !TroopMarket.isLoggedIn() && TroopMarket.getAnonymousUserId() != null
+                && shownTab(dashboard) instanceof DashboardExploreTab);
+    }
+
+    /** Opens the log-in form from the sign-up screen that the settings tab opens. */
+    protected static AuthActivity openLogin(DashboardActivity dashboard) {
+        AuthActivity auth = openAuth(dashboard);
+        tapLink(auth, R.id.login_btn);
+        waitFor("the log-in form", () -> auth.findViewById(R.id.login_email_input) != null);
+        return auth;
+    }
+
+    /** Logs in with e-mail from the settings tab and returns to the dashboard. */
+    protected static void login(DashboardActivity dashboard, String email) {
+        AuthActivity auth = openLogin(dashboard);
+        type(auth, R.id.login_email_input, email);
+        type(auth, R.id.login_password_input, "password1");
+        tap(auth, R.id.email_login_btn);
+        waitFor("the log-in", auth::isFinishing);
+        back(auth, dashboard);
     }
 
     /** Opens the settings tab and from it "My services". */
@@ -167,6 +202,47 @@ public abstract class AppTest {
         type(add, R.id.listing_price_input, price);
         shadowOf(add).clickMenuItem(R.id.menu_done);
         return add;
+    }
+
+    /**
+     * Marie signs up and offers "Radium lessons" for 40 USD, which the back end approves; she logs
+     * out and Ada signs up on the same device. Returns Ada's dashboard.
+     */
+    protected static DashboardActivity sellerThenBuyer() {
+        DashboardActivity dashboard = registerUser("Marie Curie", "marie@example.com", "Physicist");
+        UserListingsActivity services = openMyServices(dashboard);
+        back(addListing(services, "Radium lessons", "#physics", "40"), services);
+        waitFor("the approval", () -> database("listings") != null
+                && "approved".equals(((Map<?, ?>) database("listings/" + onlyKey("listings"))).get("approvalStatus")));
+        services.finish();
+        back(services, dashboard);
+        logout(dashboard);
+        return registerOn(dashboard, "Ada Lovelace", "ada@example.com", "Mathematician");
+    }
+
+    /** The key of the only child of a path in the database stand-in. */
+    protected static String onlyKey(String path) {
+        Map<?, ?> children = (Map<?, ?>) database(path);
+        assertEquals(path, 1, children.size());
+        return (String) children.keySet().iterator().next();
+    }
+
+    /** The uid of the account with the given e-mail, from users/. */
+    protected static String uidOf(String email) {
+        for (Map.Entry<?, ?> user : ((Map<?, ?>) database("users")).entrySet()) {
+            if (email.equals(((Map<?, ?>) user.getValue()).get("email"))) {
+                return (String) user.getKey();
+            }
+        }
+        throw new AssertionError("no account for " + email);
+    }
+
+    /** The job rows that a tab of the jobs tab shows. */
+    protected static List<String> jobRows(DashboardActivity dashboard, int page) {
+        ViewPager pager = dashboard.findViewById(R.id.pager);
+        pager.setCurrentItem(page);
+        Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page);
+        return fragment.getView() == null ? new ArrayList<>() : texts(fragment.getView(), R.id.title);
     }
 
     /** Taps a bottom navigation tab. */

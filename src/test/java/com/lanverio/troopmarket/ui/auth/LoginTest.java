@@ -6,7 +6,6 @@ import com.lanverio.troopmarket.AppTest;
 import com.lanverio.troopmarket.R;
 import com.lanverio.troopmarket.TroopMarket;
 import com.lanverio.troopmarket.ui.dashboard.DashboardActivity;
-import com.lanverio.troopmarket.ui.dashboard.DashboardExploreTab;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -20,28 +19,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTest {
 
-    /** Logs out from the settings tab and returns the new anonymous user's id. */
-    private static String logout(DashboardActivity dashboard) {
-        selectTab(dashboard, DashboardActivity.DashboardTabs.MORE);
-        waitFor("the settings tab", () -> dashboard.findViewById(R.id.logout) != null);
-        tap(dashboard, R.id.logout);
-        waitFor("the new anonymous session", () -> !TroopMarket.isLoggedIn() && TroopMarket.getAnonymousUserId() != null
-                && shownTab(dashboard) instanceof DashboardExploreTab);
-        return TroopMarket.getAnonymousUserId();
-    }
-
-    private static LoginFragment openLogin(DashboardActivity dashboard) {
-        AuthActivity auth = openAuth(dashboard);
-        tapLink(auth, R.id.login_btn);
-        waitFor("the log-in form", () -> auth.findViewById(R.id.login_email_input) != null);
-        return (LoginFragment) auth.getSupportFragmentManager().findFragmentById(R.id.content);
-    }
-
     @Test
     public void logoutReturnsToExploreWithANewAnonymousSession() {
         DashboardActivity dashboard = registerUser("Ada Lovelace", "ada@example.com", "Mathematician");
         String uid = TroopMarket.getLoggedInUserId();
-        assertNotEquals(uid, logout(dashboard));
+        logout(dashboard);
+        assertNotEquals(uid, TroopMarket.getAnonymousUserId());
         assertNotNull(database("users/" + uid));
     }
 
@@ -51,7 +34,7 @@ public class LoginTest extends AppTest {
         String uid = TroopMarket.getLoggedInUserId();
         logout(dashboard);
 
-        AuthActivity auth = (AuthActivity) openLogin(dashboard).getActivity();
+        AuthActivity auth = openLogin(dashboard);
         type(auth, R.id.login_email_input, "ada@example.com");
         type(auth, R.id.login_password_input, "wrong-password1");
         tap(auth, R.id.email_login_btn);
@@ -72,8 +55,9 @@ public class LoginTest extends AppTest {
     public void passwordResetGoesToAKnownEmailOnly() {
         DashboardActivity dashboard = startApp();
         signUp(dashboard, "Ada Lovelace", "ada@example.com");
-        LoginFragment login = openLoginAfterLogout(dashboard);
-        Activity auth = login.getActivity();
+        TroopMarket.logout();
+        waitFor("the logout", () -> !TroopMarket.isLoggedIn() && TroopMarket.getAnonymousUserId() != null);
+        AuthActivity auth = openLogin(dashboard);
 
         type(auth, R.id.login_email_input, "nobody@example.com");
         tap(auth, R.id.forgot_password_btn);
@@ -83,11 +67,5 @@ public class LoginTest extends AppTest {
         tap(auth, R.id.forgot_password_btn);
         waitFor("the confirmation", () -> "We sent you an email to reset your password".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(error(auth, R.id.login_email_input_layout) == null);
-    }
-
-    private static LoginFragment openLoginAfterLogout(DashboardActivity dashboard) {
-        TroopMarket.logout();
-        waitFor("the logout", () -> !TroopMarket.isLoggedIn() && TroopMarket.getAnonymousUserId() != null);
-        return openLogin(dashboard);
     }
 }
