@@ -25,6 +25,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.lanverio.troopmarket.ui.auth.AuthActivity;
 import com.lanverio.troopmarket.ui.common.AddListingActivity;
 import com.lanverio.troopmarket.ui.common.CredentialsActivity;
+import com.lanverio.troopmarket.ui.common.JobActivity;
+import com.lanverio.troopmarket.ui.common.ListingActivity;
+import com.lanverio.troopmarket.ui.common.PurchaseListingActivity;
 import com.lanverio.troopmarket.ui.common.EditProfileActivity;
 import com.lanverio.troopmarket.ui.dashboard.DashboardActivity;
 import com.lanverio.troopmarket.ui.dashboard.DashboardExploreTab;
@@ -218,6 +221,34 @@ public abstract class AppTest {
         back(services, dashboard);
         logout(dashboard);
         return registerOn(dashboard, "Ada Lovelace", "ada@example.com", "Mathematician");
+    }
+
+    /** Credits workcoin as the server would: the balance on users/<uid> and a gift in the ledger. */
+    protected static void creditWorkcoin(String uid, long workcoin) {
+        long now = System.currentTimeMillis() + 60000;
+        serverWrite("users/" + uid, "workcoin", workcoin, "updatedAt", now);
+        serverWrite("ledger/" + uid + "/gift1", "transactionType", "gift", "recipient", true, "inEscrow", false,
+                "amountWRK", workcoin, "txStatus", "success", "createdAt", now, "updatedAt", now);
+        waitFor("the credited workcoin", () -> TroopMarket.getLoggedInUser().getWorkcoin() == workcoin);
+    }
+
+    /** Opens the only listing of the database stand-in. */
+    protected static ListingActivity showListing() {
+        ListingActivity listing = launch(ListingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ListingActivity.class).putExtra("listingId", onlyKey("listings")));
+        waitFor("the listing", () -> listing.findViewById(R.id.title) != null && "Radium lessons".equals(text(listing, R.id.title)));
+        return listing;
+    }
+
+    /** Buys the shown listing through the purchase screen and opens the job from the dialog that follows. */
+    protected static JobActivity purchase(ListingActivity listing) {
+        tap(listing, R.id.purchase_btn);
+        PurchaseListingActivity purchase = open(listing, PurchaseListingActivity.class);
+        tap(purchase, R.id.confirm_btn);
+        waitFor("the validated purchase", purchase::isFinishing);
+        back(purchase, listing);
+        dialogWith(R.id.job_btn).findViewById(R.id.job_btn).performClick();
+        return open(listing, JobActivity.class);
     }
 
     /** The key of the only child of a path in the database stand-in. */
