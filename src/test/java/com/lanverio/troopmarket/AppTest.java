@@ -251,6 +251,23 @@ public abstract class AppTest {
         return open(listing, JobActivity.class);
     }
 
+    /** Opens a job's screen, as its row in the jobs tab does. */
+    protected static JobActivity showJob(String jobId) {
+        return launch(JobActivity.class, new Intent(RuntimeEnvironment.getApplication(), JobActivity.class).putExtra("jobId", jobId));
+    }
+
+    /** Taps a button of the status dialog on screen. */
+    protected static void tapInDialog(int id) {
+        waitFor("the dialog with its button", () -> {
+            try {
+                return dialogWith(id) != null;
+            } catch (AssertionError e) {
+                return false;
+            }
+        });
+        dialogWith(id).findViewById(id).performClick();
+    }
+
     /** The key of the only child of a path in the database stand-in. */
     protected static String onlyKey(String path) {
         Map<?, ?> children = (Map<?, ?>) database(path);

@@ -27,7 +27,7 @@ public class EditJobChatUserTypingJob extends TroopMarketJob {
     public void onRun() throws Throwable {
         super.onRun();
         // The response is forwarded as-is, whether it succeeded or failed.
-        TroopMarketResponse response = FirebaseHelpers.editJobChatUserTyping(userId, jobId, isTyping);
+        TroopMarketResponse response = FirebaseHelpers.editJobChatUserTyping(jobId, userId, isTyping);
         new EditJobChatUserTypingEvent(response).send();
         TroopMarket.closeAsyncRealm();
     }

@@ -302,7 +302,7 @@ public class JobActivity extends TroopMarketActivity implements
             Job j = Job.getById(mJobId);
             if (j != null) {
                 if (!j.getBuyerStatus().equals("cancelled")
-                        || !j.getSellerStatus().equals("cancelled")) {
+                        && !j.getSellerStatus().equals("cancelled")) {
                     mChatAddAssetButton.setEnabled(true);
                     mChatInput.setEnabled(true);
                     mChatButton.setEnabled(true);

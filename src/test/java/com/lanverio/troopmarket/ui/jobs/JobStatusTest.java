@@ -1,0 +1,80 @@
+package com.lanverio.troopmarket.ui.jobs;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.lanverio.troopmarket.AppTest;
+import com.lanverio.troopmarket.R;
+import com.lanverio.troopmarket.TroopMarket;
+import com.lanverio.troopmarket.ui.common.JobActivity;
+import com.lanverio.troopmarket.ui.dashboard.DashboardActivity;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class JobStatusTest extends AppTest {
+
+    private static Object jobField(String jobId, String field) {
+        return ((Map<?, ?>) database("jobs/" + jobId)).get(field);
+    }
+
+    @Test
+    public void theSellerAcceptsAndCompletesThenTheBuyerReviewsAndArchives() {
+        DashboardActivity dashboard = sellerThenBuyer();
+        creditWorkcoin(TroopMarket.getLoggedInUserId(), 1000);
+        JobActivity bought = purchase(showListing());
+        String jobId = bought.getIntent().getStringExtra("jobId");
+        String listingId = onlyKey("listings");
+        // The server stamps a new job.
+        serverWrite("jobs/" + jobId, "createdAt", 1700000000000L, "updatedAt", 1700000000000L);
+        bought.finish();
+        logout(dashboard);
+
+        login(dashboard, "marie@example.com");
+        JobActivity sold = showJob(jobId);
+        tapInDialog(R.id.accept_btn);
+        waitFor("the started job", () -> "started".equals(jobField(jobId, "sellerStatus")) && "started".equals(jobField(jobId, "buyerStatus")));
+        tapInDialog(R.id.complete_btn);
+        waitFor("the completed job", () -> "completed".equals(jobField(jobId, "sellerStatus")));
+        sold.finish();
+        logout(dashboard);
+
+        login(dashboard, "ada@example.com");
+        JobActivity review = showJob(jobId);
+        tapInDialog(R.id.review_input);
+        View dialog = dialogWith(R.id.review_input);
+        ((RatingBar) dialog.findViewById(R.id.rating)).setRating(5);
+        ((EditText) dialog.findViewById(R.id.review_input)).setText("Clear and patient");
+        dialog.findViewById(R.id.submit_btn).performClick();
+        waitFor("the review", () -> database("reviews/" + listingId) != null);
+        Map<?, ?> stored = (Map<?, ?>) database("reviews/" + listingId + "/" + onlyKey("reviews/" + listingId));
+        assertEquals(5L, stored.get("rating"));
+        assertEquals("Clear and patient", stored.get("text"));
+        assertEquals(jobId, stored.get("jobId"));
+
+        tapInDialog(R.id.archive_btn);
+        waitFor("the archived job", () -> Boolean.TRUE.equals(jobField(jobId, "buyerDormant")));
+    }
+
+    @Test
+    public void aRefundedJobIsCancelledAndItsChatClosed() {
+        sellerThenBuyer();
+        creditWorkcoin(TroopMarket.getLoggedInUserId(), 1000);
+        JobActivity bought = purchase(showListing());
+        String jobId = bought.getIntent().getStringExtra("jobId");
+        tapInDialog(R.id.refund_btn);
+        waitFor("the cancelled job", () -> "cancelled".equals(jobField(jobId, "buyerStatus")));
+        bought.finish();
+
+        JobActivity cancelled = showJob(jobId);
+        dialogWith(R.id.archive_btn);
+        waitFor("the loaded chat", () -> cancelled.findViewById(R.id.chat_loading).getVisibility() == View.GONE);
+        assertFalse(cancelled.findViewById(R.id.chat_add_asset).isEnabled());
+        assertFalse(cancelled.findViewById(R.id.chat_input_btn).isEnabled());
+    }
+}
