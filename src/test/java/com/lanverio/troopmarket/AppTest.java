@@ -251,6 +251,18 @@ public abstract class AppTest {
         return open(listing, JobActivity.class);
     }
 
+    /** Asks about the only listing from its screen and returns the question's job id. */
+    protected static String askQuestion(String question) {
+        ListingActivity listing = showListing();
+        tap(listing, R.id.question_btn);
+        View dialog = dialogWith(R.id.question_input);
+        ((EditText) dialog.findViewById(R.id.question_input)).setText(question);
+        dialog.findViewById(R.id.submit_btn).performClick();
+        waitFor("the question", () -> database("jobs") != null && database("chatEntries/" + onlyKey("jobs")) != null);
+        listing.finish();
+        return onlyKey("jobs");
+    }
+
     /** Opens a job's screen, as its row in the jobs tab does. */
     protected static JobActivity showJob(String jobId) {
         return launch(JobActivity.class, new Intent(RuntimeEnvironment.getApplication(), JobActivity.class).putExtra("jobId", jobId));
