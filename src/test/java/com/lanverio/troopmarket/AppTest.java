@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -60,10 +61,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public abstract class AppTest {
 
-    /** Runs the main looper until the condition holds, failing after 60 s. */
+    /** Runs the main looper, its clock moving 20 ms a turn, until the condition holds; fails after 60 s. */
     protected static void waitFor(String what, BooleanSupplier condition) {
         for (int i = 0; i < 3000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
