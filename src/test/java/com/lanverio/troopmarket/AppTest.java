@@ -160,10 +160,16 @@ public abstract class AppTest {
         return home;
     }
 
+    /** Opens the settings tab of a signed-in user and waits until its controls are there. */
+    protected static void showSettings(DashboardActivity dashboard) {
+        selectTab(dashboard, DashboardActivity.DashboardTabs.MORE);
+        waitFor("the settings tab", () -> dashboard.findViewById(R.id.my_listings) != null
+                && dashboard.findViewById(R.id.my_listings).getVisibility() == View.VISIBLE);
+    }
+
     /** Logs out from the settings tab and waits for the new anonymous session on explore. */
     protected static void logout(DashboardActivity dashboard) {
-        selectTab(dashboard, DashboardActivity.DashboardTabs.MORE);
-        waitFor("the settings tab", () -> dashboard.findViewById(R.id.logout) != null);
+        showSettings(dashboard);
         tap(dashboard, R.id.logout);
         waitFor("the new anonymous session", () -> !TroopMarket.isLoggedIn() && TroopMarket.getAnonymousUserId() != null
                 && shownTab(dashboard) instanceof DashboardExploreTab);
@@ -189,9 +195,7 @@ public abstract class AppTest {
 
     /** Opens the settings tab and from it "My services". */
     protected static UserListingsActivity openMyServices(DashboardActivity dashboard) {
-        selectTab(dashboard, DashboardActivity.DashboardTabs.MORE);
-        waitFor("the settings tab", () -> dashboard.findViewById(R.id.my_listings) != null
-                && dashboard.findViewById(R.id.my_listings).getVisibility() == View.VISIBLE);
+        showSettings(dashboard);
         tap(dashboard, R.id.my_listings);
         return open(dashboard, UserListingsActivity.class);
     }

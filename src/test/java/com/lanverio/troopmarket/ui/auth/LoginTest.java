@@ -55,8 +55,7 @@ public class LoginTest extends AppTest {
     public void passwordResetGoesToAKnownEmailOnly() {
         DashboardActivity dashboard = startApp();
         signUp(dashboard, "Ada Lovelace", "ada@example.com");
-        TroopMarket.logout();
-        waitFor("the logout", () -> !TroopMarket.isLoggedIn() && TroopMarket.getAnonymousUserId() != null);
+        logout(dashboard);
         AuthActivity auth = openLogin(dashboard);
 
         type(auth, R.id.login_email_input, "nobody@example.com");

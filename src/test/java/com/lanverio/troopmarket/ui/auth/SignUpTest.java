@@ -62,8 +62,7 @@ public class SignUpTest extends AppTest {
     public void aTakenEmailIsRefused() {
         DashboardActivity dashboard = startApp();
         signUp(dashboard, "Ada Lovelace", "ada@example.com");
-        TroopMarket.logout();
-        waitFor("the logout", () -> !TroopMarket.isLoggedIn() && TroopMarket.getAnonymousUserId() != null);
+        logout(dashboard);
 
         AuthActivity auth = openAuth(dashboard);
         assertNull(firstError(auth, "Another Ada", "ada@example.com", "password2"));

@@ -40,11 +40,6 @@ public class SocialLoginTest extends AppTest {
         return TroopMarket.getLoggedInUserId();
     }
 
-    private static void logout() {
-        TroopMarket.logout();
-        waitFor("the logout", () -> !TroopMarket.isLoggedIn() && TroopMarket.getAnonymousUserId() != null);
-    }
-
     /** The first sign-in makes the local user and registers the device; the second finds the account. */
     private static void signInTwice(int button, String email, String name) {
         DashboardActivity dashboard = startApp();
@@ -54,7 +49,7 @@ public class SocialLoginTest extends AppTest {
         Map<?, ?> devices = (Map<?, ?>) database("devices");
         assertEquals(uid, ((Map<?, ?>) devices.values().iterator().next()).get("userId"));
 
-        logout();
+        logout(dashboard);
         assertEquals(uid, signInWith(dashboard, button));
     }
 

@@ -43,8 +43,7 @@ public class CredentialsTest extends AppTest {
     @Test
     public void aLinkIsRemovedFromSettings() {
         DashboardActivity dashboard = registerUser("Ada Lovelace", "ada@example.com", "Mathematician");
-        selectTab(dashboard, DashboardActivity.DashboardTabs.MORE);
-        waitFor("the settings tab", () -> dashboard.findViewById(R.id.credentials) != null);
+        showSettings(dashboard);
         tap(dashboard, R.id.credentials);
         CredentialsActivity credentials = open(dashboard, CredentialsActivity.class);
         assertEquals("Profile Links", credentials.getTitle());

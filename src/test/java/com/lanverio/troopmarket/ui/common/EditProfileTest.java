@@ -52,8 +52,7 @@ public class EditProfileTest extends AppTest {
     @Test
     public void editingFromSettingsChangesTheSettingsAndTheProfile() {
         DashboardActivity dashboard = registerUser("Ada Lovelace", "ada@example.com", "Mathematician");
-        selectTab(dashboard, DashboardActivity.DashboardTabs.MORE);
-        waitFor("the settings tab", () -> dashboard.findViewById(R.id.edit_profile) != null);
+        showSettings(dashboard);
         tap(dashboard, R.id.edit_profile);
         EditProfileActivity edit = open(dashboard, EditProfileActivity.class);
         assertEquals("Edit Profile", edit.getTitle());

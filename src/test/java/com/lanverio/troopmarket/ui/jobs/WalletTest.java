@@ -18,8 +18,7 @@ public class WalletTest extends AppTest {
     public void theWalletShowsTheBalanceAndATransactionsDialog() {
         DashboardActivity dashboard = registerUser("Ada Lovelace", "ada@example.com", "Mathematician");
         creditWorkcoin(TroopMarket.getLoggedInUserId(), 1000);
-        selectTab(dashboard, DashboardActivity.DashboardTabs.MORE);
-        waitFor("the settings tab", () -> dashboard.findViewById(R.id.my_wallet) != null);
+        showSettings(dashboard);
         tap(dashboard, R.id.my_wallet);
         WalletActivity wallet = open(dashboard, WalletActivity.class);
 

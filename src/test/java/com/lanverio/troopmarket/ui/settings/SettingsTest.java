@@ -21,9 +21,8 @@ public class SettingsTest extends AppTest {
 
     private static DashboardActivity openSettings() {
         DashboardActivity dashboard = registerUser("Ada Lovelace", "ada@example.com", "Mathematician");
-        selectTab(dashboard, DashboardActivity.DashboardTabs.MORE);
-        waitFor("the settings tab", () -> dashboard.findViewById(R.id.profile_name) != null
-                && "Ada Lovelace".equals(text(dashboard, R.id.profile_name)));
+        showSettings(dashboard);
+        assertEquals("Ada Lovelace", text(dashboard, R.id.profile_name));
         return dashboard;
     }
 
