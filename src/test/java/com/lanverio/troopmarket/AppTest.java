@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -32,6 +34,7 @@ import com.lanverio.troopmarket.ui.common.EditProfileActivity;
 import com.lanverio.troopmarket.ui.dashboard.DashboardActivity;
 import com.lanverio.troopmarket.ui.dashboard.DashboardExploreTab;
 import com.lanverio.troopmarket.ui.dashboard.DashboardTab;
+import com.lanverio.troopmarket.ui.search.SearchActivity;
 import com.lanverio.troopmarket.ui.settings.UserListingsActivity;
 
 import org.junit.runner.RunWith;
@@ -308,6 +311,19 @@ public abstract class AppTest {
         pager.setCurrentItem(page);
         Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page);
         return fragment.getView() == null ? new ArrayList<>() : texts(fragment.getView(), R.id.title);
+    }
+
+    /** Opens search from the dashboard's menu. */
+    protected static SearchActivity openSearch(DashboardActivity dashboard) {
+        shadowOf(dashboard).clickMenuItem(R.id.menu_search);
+        return open(dashboard, SearchActivity.class);
+    }
+
+    /** Types and submits a query in the search screen's search field. */
+    protected static void query(SearchActivity search, String text) {
+        Toolbar toolbar = search.findViewById(R.id.toolbar);
+        waitFor("the search field", () -> toolbar.getMenu().findItem(R.id.menu_search) != null);
+        ((SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView()).setQuery(text, true);
     }
 
     /** Taps a bottom navigation tab. */

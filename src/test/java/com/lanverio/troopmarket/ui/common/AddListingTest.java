@@ -4,6 +4,7 @@ import com.lanverio.troopmarket.AppTest;
 import com.lanverio.troopmarket.R;
 import com.lanverio.troopmarket.TroopMarket;
 import com.lanverio.troopmarket.ui.dashboard.DashboardActivity;
+import com.lanverio.troopmarket.ui.search.SearchActivity;
 import com.lanverio.troopmarket.ui.settings.UserListingsActivity;
 
 import org.junit.Test;
@@ -37,6 +38,12 @@ public class AddListingTest extends AppTest {
         assertEquals(TroopMarket.getLoggedInUserId(), listing.get("userId"));
         assertEquals(25L, listing.get("price"));
         assertTrue(((Map<?, ?>) listing.get("tags")).containsKey("analytical"));
+
+        services.finish();
+        back(services, dashboard);
+        SearchActivity search = openSearch(dashboard);
+        query(search, "analytical");
+        waitFor("the approved service in search", () -> texts(search.findViewById(R.id.listings_recyclerview), R.id.title).contains("Engine programs"));
     }
 
     @Test

@@ -2,8 +2,6 @@ package com.lanverio.troopmarket.ui.common;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.widget.RatingBar;
 
 import com.lanverio.troopmarket.AppTest;
@@ -18,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ListingTest extends AppTest {
 
@@ -27,11 +24,8 @@ public class ListingTest extends AppTest {
         serverUser("marie", "Marie Curie", "Physicist");
         serverListing("radium", "marie", "Radium lessons", 46, "EUR", "physics", "chemistry");
         DashboardActivity dashboard = registerUser("Ada Lovelace", "ada@example.com", "Mathematician");
-        shadowOf(dashboard).clickMenuItem(R.id.menu_search);
-        SearchActivity search = open(dashboard, SearchActivity.class);
-        Toolbar toolbar = search.findViewById(R.id.toolbar);
-        waitFor("the search field", () -> toolbar.getMenu().findItem(R.id.menu_search) != null);
-        ((SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView()).setQuery("chemistry", true);
+        SearchActivity search = openSearch(dashboard);
+        query(search, "chemistry");
         RecyclerView services = search.findViewById(R.id.listings_recyclerview);
         waitFor("the service", () -> services.getChildCount() == 1);
         services.getChildAt(0).performClick();

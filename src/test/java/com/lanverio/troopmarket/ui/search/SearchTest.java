@@ -1,19 +1,15 @@
 package com.lanverio.troopmarket.ui.search;
 
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.lanverio.troopmarket.AppTest;
 import com.lanverio.troopmarket.R;
 import com.lanverio.troopmarket.models.SearchTag;
-import com.lanverio.troopmarket.ui.dashboard.DashboardActivity;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class SearchTest extends AppTest {
 
@@ -21,16 +17,7 @@ public class SearchTest extends AppTest {
         serverUser("marie", "Marie Curie", "Physicist");
         serverListing("radium", "marie", "Radium lessons", 40, "USD", "physics", "chemistry");
         serverListing("polonium", "marie", "Polonium notes", 20, "USD", "physics");
-        DashboardActivity dashboard = startApp();
-        shadowOf(dashboard).clickMenuItem(R.id.menu_search);
-        return open(dashboard, SearchActivity.class);
-    }
-
-    private static void query(SearchActivity search, String text) {
-        Toolbar toolbar = search.findViewById(R.id.toolbar);
-        waitFor("the search field", () -> toolbar.getMenu().findItem(R.id.menu_search) != null);
-        SearchView view = (SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView();
-        view.setQuery(text, true);
+        return openSearch(startApp());
     }
 
     @Test
