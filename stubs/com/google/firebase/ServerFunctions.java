@@ -47,7 +47,7 @@ public final class ServerFunctions {
     /** 2 and 4: looks at the ledger entries and listings under a path that was just written. */
     public static void onDatabaseWrite(DatabaseReference root, List<String> path) {
         if (path.isEmpty() || path.get(0).equals("ledger")) {
-            for (DatabaseReference entry : records(root, path, "ledger", 3)) {
+            for (DatabaseReference entry : records(root, path.isEmpty() ? List.of("ledger") : path, 3)) {
                 Map<String, Object> value = read(entry);
                 if (Boolean.TRUE.equals(value.get("inEscrow")) && !"success".equals(value.get("txStatus"))) {
                     Map<String, Object> update = new HashMap<>();
@@ -58,7 +58,7 @@ public final class ServerFunctions {
             }
         }
         if (path.isEmpty() || path.get(0).equals("listings")) {
-            for (DatabaseReference listing : records(root, path, "listings", 2)) {
+            for (DatabaseReference listing : records(root, path.isEmpty() ? List.of("listings") : path, 2)) {
                 Map<String, Object> value = read(listing);
                 if ("pending".equals(value.get("approvalStatus"))) {
                     long now = stamp();
@@ -98,19 +98,15 @@ public final class ServerFunctions {
         record.updateChildren(update, null);
     }
 
-    /** The records of a table at the given depth that lie at, above or below the written path. */
-    private static List<DatabaseReference> records(DatabaseReference root, List<String> path, String table, int depth) {
+    /** The records at the given depth that lie at or below the written path. */
+    private static List<DatabaseReference> records(DatabaseReference root, List<String> path, int depth) {
         List<DatabaseReference> found = new ArrayList<>();
         if (path.size() >= depth) {
             found.add(root.child(String.join("/", path.subList(0, depth))));
             return found;
         }
-        DatabaseReference at = root.child(String.join("/", path));
-        if (path.isEmpty()) {
-            at = root.child(table);
-        }
-        for (String key : read(at).keySet()) {
-            found.addAll(records(root, append(path.isEmpty() ? List.of(table) : path, key), table, depth));
+        for (String key : read(root.child(String.join("/", path))).keySet()) {
+            found.addAll(records(root, append(path, key), depth));
         }
         return found;
     }
