@@ -32,7 +32,7 @@ public class DatabaseReference extends Query {
         for (Map.Entry<String, Object> entry : update.entrySet()) {
             writes.put(child(entry.getKey()).path, entry.getValue());
         }
-        database.write(writes);
+        database.write(path, writes);
         if (listener != null) {
             listener.onComplete(null, this);
         }
@@ -52,7 +52,7 @@ public class DatabaseReference extends Query {
     public Task<Void> setValue(Object value) {
         Map<List<String>, Object> writes = new HashMap<>();
         writes.put(path, value);
-        database.write(writes);
+        database.write(path, writes);
         return FirebaseTask.succeeded(null);
     }
 

@@ -78,17 +78,18 @@ public class FirebaseDatabase {
         }
     }
 
-    /** Sets each path to its value (null deletes), then notifies listeners and server functions. */
-    void write(Map<List<String>, Object> writes) {
+    /**
+     * Sets each path to its value (null deletes), then notifies listeners and runs the server
+     * functions once for the location written at.
+     */
+    void write(List<String> at, Map<List<String>, Object> writes) {
         lock.lock();
         try {
             for (Map.Entry<List<String>, Object> write : writes.entrySet()) {
                 set(write.getKey(), normalize(write.getValue()));
             }
             notifyListeners();
-            for (List<String> path : writes.keySet()) {
-                ServerFunctions.onDatabaseWrite(getReference(), path);
-            }
+            ServerFunctions.onDatabaseWrite(getReference(), at);
         } finally {
             lock.unlock();
         }
