@@ -3,10 +3,14 @@
 // kept after close(); a stored object is the one live instance of its row, so setters on it are
 // the writes; copyToRealmOrUpdate upserts by the @PrimaryKey field and overwrites every field;
 // lists inside stored objects are stored lists; a deleted object leaves every list. @Required is
-// not enforced, and writes apply at once (no isolation or rollback).
+// not enforced, and writes apply at once (no isolation or rollback). As with Realm's auto-refresh,
+// the results held on a looper thread show another thread's commits only once that thread's looper
+// has run a refresh; its own writes show at once.
 package io.realm;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import io.realm.annotations.PrimaryKey;
 
@@ -19,9 +23,11 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 
 public class Realm implements Closeable {
 
@@ -36,6 +42,7 @@ public class Realm implements Closeable {
     }
 
     public static Realm getInstance(RealmConfiguration configuration) {
+        STORE.watch(Looper.myLooper());
         return new Realm();
     }
 
@@ -44,16 +51,12 @@ public class Realm implements Closeable {
     }
 
     public void beginTransaction() {
-        synchronized (STORE) {
-            STORE.transactions++;
-        }
+        Store.TRANSACTIONS.set(Store.TRANSACTIONS.get() + 1);
     }
 
     public void commitTransaction() {
-        synchronized (STORE) {
-            STORE.transactions = Math.max(0, STORE.transactions - 1);
-            STORE.version++;
-        }
+        Store.TRANSACTIONS.set(Math.max(0, Store.TRANSACTIONS.get() - 1));
+        STORE.changed();
     }
 
     public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
@@ -71,6 +74,9 @@ public class Realm implements Closeable {
     }
 
     public void refresh() {
+        if (Looper.myLooper() != null) {
+            STORE.refresh(Looper.myLooper());
+        }
     }
 
     public boolean isClosed() {
@@ -106,10 +112,45 @@ public class Realm implements Closeable {
 
     /** The rows of every class, in insertion order. All access is synchronized on the store. */
     static final class Store {
+        /** The writes open on the current thread. */
+        static final ThreadLocal<Integer> TRANSACTIONS = ThreadLocal.withInitial(() -> 0);
         final Map<Class<?>, List<RealmObject>> tables = new HashMap<>();
         private static final Map<Class<?>, List<Field>> FIELDS = new HashMap<>();
-        int transactions;
         long version;
+        /** The loopers of the threads that opened a Realm, with the version each one shows. */
+        private final Map<Looper, Long> shown = new HashMap<>();
+        private final Set<Looper> refreshing = new HashSet<>();
+
+        synchronized void watch(Looper looper) {
+            if (looper != null) {
+                shown.putIfAbsent(looper, version);
+            }
+        }
+
+        /** The version the current thread shows: the latest, except on a looper thread not yet refreshed. */
+        synchronized long shownVersion() {
+            Looper looper = Looper.myLooper();
+            return looper == null ? version : shown.getOrDefault(looper, version);
+        }
+
+        synchronized void refresh(Looper looper) {
+            shown.computeIfPresent(looper, (l, v) -> version);
+            refreshing.remove(looper);
+        }
+
+        /** A change: the writing thread shows it at once, other looper threads once their looper refreshes. */
+        synchronized void changed() {
+            version++;
+            Looper current = Looper.myLooper();
+            if (current != null) {
+                refresh(current);
+            }
+            for (Looper looper : shown.keySet()) {
+                if (looper != current && refreshing.add(looper)) {
+                    new Handler(looper).post(() -> refresh(looper));
+                }
+            }
+        }
 
         synchronized List<Object> rows(Class<?> clazz) {
             List<RealmObject> table = tables.get(clazz);
@@ -164,7 +205,7 @@ public class Realm implements Closeable {
                 target.managed = true;
                 tables.computeIfAbsent(clazz, c -> new ArrayList<>()).add(target);
             }
-            version++;
+            changed();
             return (E) target;
         }
 
@@ -186,7 +227,7 @@ public class Realm implements Closeable {
                     }
                 }
             }
-            version++;
+            changed();
         }
 
         /** The stored fields: those the model class declares, neither static nor transient. */

@@ -42,7 +42,7 @@ public class RealmList<E> extends AbstractList<E> {
                 element = Realm.STORE.copy(element);
             }
             data.add(index, element);
-            Realm.STORE.version++;
+            Realm.STORE.changed();
         }
     }
 
@@ -51,7 +51,7 @@ public class RealmList<E> extends AbstractList<E> {
         synchronized (Realm.STORE) {
             E old = data.get(index);
             data.set(index, managed ? Realm.STORE.copy(element) : element);
-            Realm.STORE.version++;
+            Realm.STORE.changed();
             return old;
         }
     }
@@ -59,7 +59,7 @@ public class RealmList<E> extends AbstractList<E> {
     @Override
     public E remove(int index) {
         synchronized (Realm.STORE) {
-            Realm.STORE.version++;
+            Realm.STORE.changed();
             return data.remove(index);
         }
     }
@@ -67,7 +67,7 @@ public class RealmList<E> extends AbstractList<E> {
     @Override
     public boolean removeAll(Collection<?> elements) {
         synchronized (Realm.STORE) {
-            Realm.STORE.version++;
+            Realm.STORE.changed();
             if (elements == this) {
                 boolean changed = !data.isEmpty();
                 data.clear();
@@ -107,7 +107,7 @@ public class RealmList<E> extends AbstractList<E> {
                 }
             }
             data.clear();
-            Realm.STORE.version++;
+            Realm.STORE.changed();
             return any;
         }
     }

@@ -1,6 +1,6 @@
 // Stand-in for Realm's io.realm.RealmResults: a live, read-only list over the in-memory store. It
-// runs its query again whenever the store has changed (and always while a write is open), and its
-// iterator walks a copy.
+// runs its query again whenever the version its thread shows has changed (see Realm) and always
+// while the thread has a write open, and its iterator walks a copy.
 package io.realm;
 
 import java.util.AbstractList;
@@ -20,9 +20,10 @@ public class RealmResults<E> extends AbstractList<E> {
 
     private List<E> rows() {
         synchronized (Realm.STORE) {
-            if (rows == null || version != Realm.STORE.version || Realm.STORE.transactions > 0) {
+            long shown = Realm.STORE.shownVersion();
+            if (rows == null || version != shown || Realm.Store.TRANSACTIONS.get() > 0) {
                 rows = query.evaluate();
-                version = Realm.STORE.version;
+                version = shown;
             }
             return rows;
         }

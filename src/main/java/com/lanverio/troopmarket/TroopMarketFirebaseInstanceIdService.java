@@ -2,6 +2,7 @@ package com.lanverio.troopmarket;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.lanverio.troopmarket.helpers.FirebaseHelpers;
 
 public class TroopMarketFirebaseInstanceIdService extends FirebaseInstanceIdService {
 
@@ -17,6 +18,10 @@ public class TroopMarketFirebaseInstanceIdService extends FirebaseInstanceIdServ
     }
 
     private void sendRegistrationToServer(String refreshedToken) {
+        // registerDevice stores the current token on this device's entry of the logged-in user.
+        if (TroopMarket.isLoggedIn()) {
+            FirebaseHelpers.registerDevice(TroopMarket.getLoggedInUserId());
+        }
     }
 
 }

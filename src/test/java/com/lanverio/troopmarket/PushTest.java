@@ -2,6 +2,7 @@ package com.lanverio.troopmarket;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.lanverio.troopmarket.ui.dashboard.DashboardActivity;
@@ -58,7 +59,9 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void theInstallsTokenReachesTheDeviceRecordAtSignUp() {
+    public void theInstallsTokenReachesTheDeviceRecordAtSignUpAndOnRefresh() {
+        // The device's own id, by which the app finds its device record again.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         DashboardActivity dashboard = startApp();
         Robolectric.buildService(TroopMarketFirebaseInstanceIdService.class).create().get().onTokenRefresh();
         String token = FirebaseInstanceId.getInstance().getToken();
@@ -66,6 +69,11 @@ public class PushTest extends AppTest {
         Map<?, ?> device = (Map<?, ?>) database("devices/" + onlyKey("devices"));
         assertEquals(token, device.get("pushToken"));
         assertEquals(TroopMarket.getLoggedInUserId(), device.get("userId"));
+
+        // The instance id service hands out a new token.
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.google.firebase.iid", 0).edit().putString("token", "refreshed").commit();
+        Robolectric.buildService(TroopMarketFirebaseInstanceIdService.class).create().get().onTokenRefresh();
+        assertEquals("refreshed", ((Map<?, ?>) database("devices/" + onlyKey("devices"))).get("pushToken"));
     }
 
     @Test

@@ -6,14 +6,18 @@ import android.widget.Spinner;
 import com.lanverio.troopmarket.AppTest;
 import com.lanverio.troopmarket.R;
 import com.lanverio.troopmarket.TroopMarket;
+import com.lanverio.troopmarket.events.EditUserEvent;
 import com.lanverio.troopmarket.models.Language;
+import com.lanverio.troopmarket.ui.common.EditProfileActivity;
 import com.lanverio.troopmarket.ui.dashboard.DashboardActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +43,12 @@ public class SettingsTest extends AppTest {
         ((Spinner) dashboard.findViewById(R.id.language_spinner)).setSelection(Language.FRENCH.ordinal());
         waitFor("the saved language", () -> "fr".equals(profileField("languageCode")));
         assertEquals("fr", TroopMarket.getCurrentLanguageCode());
+        waitFor("the save's result", () -> EventBus.getDefault().getStickyEvent(EditUserEvent.class) != null);
+        tap(dashboard, R.id.edit_profile);
+        EditProfileActivity edit = open(dashboard, EditProfileActivity.class);
+        assertFalse("the profile screen closed by itself", edit.isFinishing());
+        edit.finish();
+        back(edit, dashboard);
 
         selectTab(dashboard, DashboardActivity.DashboardTabs.HOME);
         waitFor("the French experts", () -> texts(dashboard.findViewById(R.id.content), R.id.name).contains("Marie Curie"));
