@@ -80,16 +80,17 @@ public class FirebaseDatabase {
 
     /**
      * Sets each path to its value (null deletes), then notifies listeners and runs the server
-     * functions once for the location written at.
+     * functions once for the location written at, telling them what its table held before.
      */
     void write(List<String> at, Map<List<String>, Object> writes) {
         lock.lock();
         try {
+            Object tableBefore = at.isEmpty() ? null : read(at.subList(0, 1));
             for (Map.Entry<List<String>, Object> write : writes.entrySet()) {
                 set(write.getKey(), normalize(write.getValue()));
             }
             notifyListeners();
-            ServerFunctions.onDatabaseWrite(getReference(), at);
+            ServerFunctions.onDatabaseWrite(at, tableBefore);
         } finally {
             lock.unlock();
         }

@@ -449,6 +449,23 @@ public abstract class AppTest {
         return texts;
     }
 
+    /** Opens the notifications tab and waits until it lists the given messages. */
+    protected static void waitForNotifications(DashboardActivity dashboard, String... messages) {
+        selectTab(dashboard, DashboardActivity.DashboardTabs.NOTIFICATIONS);
+        waitFor("the notifications " + List.of(messages), () -> dashboard.findViewById(R.id.notifications_recyclerview) != null
+                && texts(dashboard.findViewById(R.id.notifications_recyclerview), R.id.text).containsAll(List.of(messages)));
+    }
+
+    /** The types of the notifications that the back end holds for a user. */
+    protected static List<Object> notificationTypes(String uid) {
+        List<Object> types = new ArrayList<>();
+        Map<?, ?> notifications = (Map<?, ?>) database("notifications/" + uid);
+        for (Object notification : notifications == null ? List.of() : notifications.values()) {
+            types.add(((Map<?, ?>) notification).get("notificationType"));
+        }
+        return types;
+    }
+
     /** The value the database stand-in holds at a path. */
     protected static Object database(String path) {
         AtomicReference<Object> value = new AtomicReference<>();

@@ -1,6 +1,7 @@
 package com.lanverio.troopmarket.ui.auth;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.lanverio.troopmarket.AppTest;
 import com.lanverio.troopmarket.R;
@@ -10,10 +11,13 @@ import com.lanverio.troopmarket.ui.dashboard.DashboardActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +53,13 @@ public class LoginTest extends AppTest {
         assertEquals(uid, TroopMarket.getLoggedInUserId());
         assertEquals("ada@example.com", TroopMarket.getLoggedInUser().getEmail());
         assertEquals("Mathematician", TroopMarket.getLoggedInUser().getOccupation());
+        assertTrue(TroopMarket.getLoggedInUser().getAvatarUrl().startsWith("file:"));
+        while (shadowOf(dashboard).getNextStartedActivity() != null) {
+            // Screens started earlier (the avatar picker) are not this check's concern.
+        }
+        back(auth, dashboard);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull("the profile was asked for again", shadowOf(dashboard).getNextStartedActivity());
     }
 
     @Test

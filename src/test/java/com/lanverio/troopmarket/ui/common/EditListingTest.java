@@ -6,6 +6,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lanverio.troopmarket.AppTest;
 import com.lanverio.troopmarket.R;
+import com.lanverio.troopmarket.TroopMarket;
 import com.lanverio.troopmarket.ui.dashboard.DashboardActivity;
 import com.lanverio.troopmarket.ui.settings.UserListingsActivity;
 
@@ -17,6 +18,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class EditListingTest extends AppTest {
@@ -32,6 +34,8 @@ public class EditListingTest extends AppTest {
         back(addListing(services, "Engine programs", "#analytical", "25"), services);
         RecyclerView rows = services.findViewById(R.id.listings_recyclerview);
         waitFor("the listing", () -> rows.getChildCount() == 1);
+        assertEquals("Ada Lovelace", ((Map<?, ?>) database("listings/" + listingId())).get("userName"));
+        assertTrue(notificationTypes(TroopMarket.getLoggedInUserId()).contains("listingApproved"));
 
         rows.getChildAt(0).performClick();
         ListingActivity listing = open(services, ListingActivity.class);
@@ -44,6 +48,7 @@ public class EditListingTest extends AppTest {
         assertEquals("Your listing has been updated!", ShadowToast.getTextOfLatestToast());
         waitFor("the saved title", () -> "Engine programs, second edition".equals(((Map<?, ?>) database("listings/" + listingId())).get("title")));
         back(edit, listing);
+        waitFor("the edit on the listing screen", () -> "Engine programs, second edition".equals(text(listing, R.id.title)));
         listing.finish();
         back(listing, services);
         waitFor("the new title", () -> texts(rows, R.id.title).contains("Engine programs, second edition"));

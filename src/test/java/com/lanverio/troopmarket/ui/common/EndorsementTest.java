@@ -12,6 +12,7 @@ import com.lanverio.troopmarket.ui.auth.AuthActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -45,5 +46,8 @@ public class EndorsementTest extends AppTest {
         assertEquals("marie", endorsement.get("toUserId"));
         waitFor("the endorsement on the profile", () -> texts(profile.findViewById(R.id.user_endorsements_recyclerview), R.id.endorsement_text)
                 .contains("A brilliant colleague"));
+        waitFor("the endorser's name", () -> texts(profile.findViewById(R.id.user_endorsements_recyclerview), R.id.user_name)
+                .contains("Ada Lovelace"));
+        assertEquals(List.of("userEndorsed"), notificationTypes("marie"));
     }
 }

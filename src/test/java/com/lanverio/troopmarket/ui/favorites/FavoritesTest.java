@@ -30,7 +30,7 @@ public class FavoritesTest extends AppTest {
     }
 
     @Test
-    public void aListingAndAUserAreFavouritedShownAndUnfavourited() {
+    public void aListingAndAUserAreFavouritedShownAgainAfterLoggingInAndUnfavourited() {
         serverUser("marie", "Marie Curie", "Physicist");
         serverListing("radium", "marie", "Radium lessons", 40, "USD", "physics");
         DashboardActivity dashboard = registerUser("Ada Lovelace", "ada@example.com", "Mathematician");
@@ -48,6 +48,9 @@ public class FavoritesTest extends AppTest {
         waitFor("the saved favourite user", () -> favorite("favoriteUsers") != null);
         assertEquals("marie", favorite("favoriteUsers").get("favoriteUserId"));
 
+        // The favourites tab reads them back from the back end after logging in again.
+        logout(dashboard);
+        login(dashboard, "ada@example.com");
         selectTab(dashboard, DashboardActivity.DashboardTabs.FAVORITES);
         waitFor("the favourites", () -> texts(dashboard.findViewById(R.id.listings_recyclerview), R.id.title).contains("Radium lessons")
                 && texts(dashboard.findViewById(R.id.users_recyclerview), R.id.name).contains("Marie Curie"));

@@ -66,9 +66,6 @@ public class ChatTest extends AppTest {
         logout(dashboard);
         login(dashboard, "marie@example.com");
         String seller = TroopMarket.getLoggedInUserId();
-        // The server counts the buyer's message for the seller.
-        serverWrite("userJobs/" + seller + "/" + jobId, "unreadCount", 1L, "lastChatEntryText", "Is the radium included?",
-                "createdAt", System.currentTimeMillis() + 60000, "updatedAt", System.currentTimeMillis() + 60000);
 
         selectTab(dashboard, DashboardActivity.DashboardTabs.JOBS);
         waitFor("the unread question", () -> TroopMarket.getLoggedInUserNumUnreadJobs() == 1

@@ -1,8 +1,10 @@
 package com.lanverio.troopmarket.ui.jobs;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.lanverio.troopmarket.AppTest;
 import com.lanverio.troopmarket.R;
@@ -11,16 +13,28 @@ import com.lanverio.troopmarket.ui.common.JobActivity;
 import com.lanverio.troopmarket.ui.dashboard.DashboardActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class JobStatusTest extends AppTest {
 
     private static Object jobField(String jobId, String field) {
         return ((Map<?, ?>) database("jobs/" + jobId)).get(field);
+    }
+
+    private static boolean showsHeading(String heading) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.heading) != null
+                    && heading.equals(((TextView) dialog.findViewById(R.id.heading)).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -30,8 +44,6 @@ public class JobStatusTest extends AppTest {
         JobActivity bought = purchase(showListing());
         String jobId = bought.getIntent().getStringExtra("jobId");
         String listingId = onlyKey("listings");
-        // The server stamps a new job.
-        serverWrite("jobs/" + jobId, "createdAt", 1700000000000L, "updatedAt", 1700000000000L);
         bought.finish();
         logout(dashboard);
 
@@ -41,6 +53,7 @@ public class JobStatusTest extends AppTest {
         waitFor("the started job", () -> "started".equals(jobField(jobId, "sellerStatus")) && "started".equals(jobField(jobId, "buyerStatus")));
         tapInDialog(R.id.complete_btn);
         waitFor("the completed job", () -> "completed".equals(jobField(jobId, "sellerStatus")));
+        waitFor("the wait for the buyer's review", () -> showsHeading("Job complete! Waiting on Ada Lovelace to leave a review."));
         sold.finish();
         logout(dashboard);
 
@@ -57,8 +70,23 @@ public class JobStatusTest extends AppTest {
         assertEquals("Clear and patient", stored.get("text"));
         assertEquals(jobId, stored.get("jobId"));
 
+        waitFor("the job completed on the back end", () -> "completed".equals(jobField(jobId, "buyerStatus")));
+        assertEquals(5L, ((Map<?, ?>) database("listings/" + listingId)).get("rating"));
         tapInDialog(R.id.archive_btn);
         waitFor("the archived job", () -> Boolean.TRUE.equals(jobField(jobId, "buyerDormant")));
+        assertEquals(600, TroopMarket.getLoggedInUser().getWorkcoin(), 0);
+        waitForNotifications(dashboard, "You paid 400 WRK for Radium lessons", "Marie Curie started Radium lessons",
+                "Marie Curie completed Radium lessons");
+        logout(dashboard);
+
+        login(dashboard, "marie@example.com");
+        waitFor("the seller's pay", () -> TroopMarket.getLoggedInUser().getWorkcoin() == 400);
+        JobActivity done = showJob(jobId);
+        tapInDialog(R.id.archive_btn);
+        waitFor("the seller's archived job", () -> Boolean.TRUE.equals(jobField(jobId, "sellerDormant")));
+        assertTrue(done.isFinishing());
+        waitForNotifications(dashboard, "Ada Lovelace bought Radium lessons", "Ada Lovelace reviewed Radium lessons",
+                "You were paid 400 WRK for Radium lessons");
     }
 
     @Test
@@ -69,6 +97,8 @@ public class JobStatusTest extends AppTest {
         String jobId = bought.getIntent().getStringExtra("jobId");
         tapInDialog(R.id.refund_btn);
         waitFor("the cancelled job", () -> "cancelled".equals(jobField(jobId, "buyerStatus")));
+        waitFor("the refund", () -> TroopMarket.getLoggedInUser().getWorkcoin() == 1000);
+        assertTrue(notificationTypes(uidOf("marie@example.com")).contains("jobCancelled"));
         bought.finish();
 
         JobActivity cancelled = showJob(jobId);

@@ -33,6 +33,9 @@ public class PurchaseTest extends AppTest {
         assertEquals("success", transaction.get("txStatus"));
         assertEquals(false, transaction.get("inEscrow"));
         assertEquals(jobId, transaction.get("jobId"));
+        // 40 USD at $0.10 a workcoin.
+        assertEquals(400L, transaction.get("amountWRK"));
+        waitFor("the paid price", () -> TroopMarket.getLoggedInUser().getWorkcoin() == 600);
         waitFor("the job screen", () -> "Radium lessons".equals(text(job, R.id.listing_title)));
     }
 

@@ -3,6 +3,7 @@ package com.lanverio.troopmarket.ui.jobs;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lanverio.troopmarket.AppTest;
 import com.lanverio.troopmarket.R;
@@ -28,9 +29,11 @@ public class QuestionTest extends AppTest {
         ListingActivity listing = launch(ListingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ListingActivity.class).putExtra("listingId", listingId));
         waitFor("the listing", () -> "Radium lessons".equals(text(listing, R.id.title)));
+        assertEquals("Marie Curie", text(listing, R.id.user_name));
 
         tap(listing, R.id.question_btn);
         View dialog = dialogWith(R.id.question_input);
+        assertEquals("Ask Marie Curie about this service:", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         ((EditText) dialog.findViewById(R.id.question_input)).setText("Is the radium included?");
         dialog.findViewById(R.id.submit_btn).performClick();
         waitFor("the confirmation", () -> "Question Submitted!".equals(ShadowToast.getTextOfLatestToast()));
@@ -38,6 +41,7 @@ public class QuestionTest extends AppTest {
         Map<?, ?> job = (Map<?, ?>) database("jobs/" + jobId);
         assertEquals(uidOf("ada@example.com"), job.get("buyerUserId"));
         assertEquals(uidOf("marie@example.com"), job.get("sellerUserId"));
+        waitFor("the seller's notice", () -> notificationTypes(uidOf("marie@example.com")).contains("jobPotential"));
         Map<?, ?> entry = (Map<?, ?>) database("chatEntries/" + jobId + "/" + onlyKey("chatEntries/" + jobId));
         assertEquals("Is the radium included?", entry.get("text"));
 
