@@ -283,8 +283,11 @@ public final class ServerFunctions {
 
     /** 5. Pays a job's escrow to the given user, once, with its credit and jobPaid notifications. */
     private static void release(String uid, String otherUid, String jobId, Map<String, Object> job) {
+        if (job.get("transactionId") == null) {
+            return;
+        }
         Map<String, Object> purchase = read("ledger/" + job.get("buyerUserId") + "/" + job.get("transactionId"));
-        if (job.get("transactionId") == null || number(purchase.get("amountWRK")) <= 0) {
+        if (number(purchase.get("amountWRK")) <= 0) {
             return;
         }
         for (Object entry : read("ledger/" + uid).values()) {

@@ -3,6 +3,8 @@ package com.lanverio.troopmarket;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -351,15 +353,26 @@ public abstract class AppTest {
 
     private static GalleryProvider ContentProviderHolder;
 
-    /** The custom view of the dialog on screen that holds a view with the given id. */
+    /**
+     * The custom view of the dialog on screen that holds a view with the given id. Dialogs of
+     * finished activities stay "showing" in Robolectric and are passed over.
+     */
     protected static View dialogWith(int id) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog instanceof MaterialDialog && ((MaterialDialog) dialog).getCustomView() != null
+            if (dialog.isShowing() && !ofFinishedActivity(dialog) && dialog instanceof MaterialDialog && ((MaterialDialog) dialog).getCustomView() != null
                     && ((MaterialDialog) dialog).getCustomView().findViewById(id) != null) {
                 return ((MaterialDialog) dialog).getCustomView();
             }
         }
         throw new AssertionError("no dialog on screen shows that view");
+    }
+
+    private static boolean ofFinishedActivity(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && ((Activity) context).isFinishing();
     }
 
     /** Types into the input of the dialog on screen and presses its positive button. */

@@ -1,6 +1,5 @@
 package com.lanverio.troopmarket.ui.jobs;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -13,7 +12,6 @@ import com.lanverio.troopmarket.ui.common.JobActivity;
 import com.lanverio.troopmarket.ui.dashboard.DashboardActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -25,16 +23,6 @@ public class JobStatusTest extends AppTest {
 
     private static Object jobField(String jobId, String field) {
         return ((Map<?, ?>) database("jobs/" + jobId)).get(field);
-    }
-
-    private static boolean showsHeading(String heading) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(R.id.heading) != null
-                    && heading.equals(((TextView) dialog.findViewById(R.id.heading)).getText().toString())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -53,7 +41,8 @@ public class JobStatusTest extends AppTest {
         waitFor("the started job", () -> "started".equals(jobField(jobId, "sellerStatus")) && "started".equals(jobField(jobId, "buyerStatus")));
         tapInDialog(R.id.complete_btn);
         waitFor("the completed job", () -> "completed".equals(jobField(jobId, "sellerStatus")));
-        waitFor("the wait for the buyer's review", () -> showsHeading("Job complete! Waiting on Ada Lovelace to leave a review."));
+        waitFor("the wait for the buyer's review", () -> "Job complete! Waiting on Ada Lovelace to leave a review."
+                .equals(((TextView) dialogWith(R.id.heading).findViewById(R.id.heading)).getText().toString()));
         sold.finish();
         logout(dashboard);
 
