@@ -94,6 +94,7 @@ public class JobStatusTest extends AppTest {
         dialogWith(R.id.archive_btn);
         waitFor("the loaded chat", () -> cancelled.findViewById(R.id.chat_loading).getVisibility() == View.GONE);
         assertFalse(cancelled.findViewById(R.id.chat_add_asset).isEnabled());
+        assertFalse(cancelled.findViewById(R.id.chat_input).isEnabled());
         assertFalse(cancelled.findViewById(R.id.chat_input_btn).isEnabled());
     }
 }
