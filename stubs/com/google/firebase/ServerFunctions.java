@@ -287,7 +287,8 @@ public final class ServerFunctions {
             return;
         }
         Map<String, Object> purchase = read("ledger/" + job.get("buyerUserId") + "/" + job.get("transactionId"));
-        if (number(purchase.get("amountWRK")) <= 0) {
+        double amount = number(purchase.get("amountWRK"));
+        if (amount <= 0) {
             return;
         }
         for (Object entry : read("ledger/" + uid).values()) {
@@ -295,7 +296,6 @@ public final class ServerFunctions {
                 return;
             }
         }
-        double amount = number(purchase.get("amountWRK"));
         long now = stamp();
         String transactionId = "tx" + now;
         write("ledger/" + uid + "/" + transactionId, fields("transactionType", "listing", "listingId", job.get("listingId"),
