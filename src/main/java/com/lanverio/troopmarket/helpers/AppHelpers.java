@@ -620,7 +620,8 @@ public class AppHelpers {
 
     public static boolean isOrientationLandscape() {
         int rotation = getScreenRotation();
-        if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
+        if ((rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270)
+                != (getDefaultOrientation() == Configuration.ORIENTATION_LANDSCAPE)) {
             return true;
         }
         return false;
@@ -815,7 +816,9 @@ public class AppHelpers {
                 // the view's own touch handling run as well.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
-                        view.performClick();
+                        if (!view.isClickable()) {
+                            view.performClick();
+                        }
                         break;
                     case MotionEvent.ACTION_DOWN:
                         AppHelpers.hideKeyboard(view);
