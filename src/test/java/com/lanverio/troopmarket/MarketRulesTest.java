@@ -12,7 +12,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The rules under search, listings and prices. */
+/** The rules under search, listings, prices and record ids. */
 public class MarketRulesTest extends AppTest {
 
     private static void localListing(String id, String status, String... tags) {
@@ -27,6 +27,16 @@ public class MarketRulesTest extends AppTest {
         listing.put("approvalStatus", status);
         listing.put("tags", tagMap);
         Listing.create(listing);
+    }
+
+    @Test
+    public void idsMadeWithinOneMillisecondSortInTheOrderMade() {
+        String previous = TroopMarket.generateAutoId();
+        for (int i = 0; i < 100; i++) {
+            String id = TroopMarket.generateAutoId();
+            assertTrue(previous + " then " + id, id.compareTo(previous) > 0);
+            previous = id;
+        }
     }
 
     @Test

@@ -146,7 +146,7 @@ public class FirebaseHelpers
      * Read through isConnected(). Every guarded method checks it first and returns NOT_CONNECTED
      * without touching Firebase when it is false.
      */
-    private static boolean IsConnected = true;
+    private static volatile boolean IsConnected = true;
 
     public static class NotConnectedException extends Exception
     {
@@ -224,6 +224,7 @@ public class FirebaseHelpers
                     if (snapshot.getValue(Boolean.class))
                     {
                         Log.d("FIREBASE_CONNECTION", "connected!!");
+                        IsConnected = true;
                         // connectDevice ignores null or empty ids, so before login this call does
                         // nothing.
                         connectDevice(TroopMarket.getLoggedInUserId(), TroopMarket.getLoggedInDeviceId());
@@ -232,6 +233,7 @@ public class FirebaseHelpers
                     else
                     {
                         Log.d("FIREBASE_CONNECTION", "disconnected!!");
+                        IsConnected = false;
                     }
                 }
 
@@ -753,9 +755,9 @@ public class FirebaseHelpers
     }
 
     /**
-     * Unlike the other get* methods, this waits at most 30 seconds, and the boolean result of
-     * await is not checked. On a timeout the response comes back with neither data nor an error
-     * code set by this method. An empty system node gives FIREBASE_ENTRY_DOES_NOT_EXIST.
+     * Unlike the other get* methods, this waits at most 30 seconds. On a timeout the response
+     * comes back with no data and FIREBASE_GENERIC. An empty system node gives
+     * FIREBASE_ENTRY_DOES_NOT_EXIST.
      */
     public static TroopMarketResponse getSystemInfo()
     {
@@ -799,7 +801,11 @@ public class FirebaseHelpers
 
         try
         {
-            latch.await(30, TimeUnit.SECONDS);
+            if (!latch.await(30, TimeUnit.SECONDS))
+            {
+                response.setErrorCode(TroopMarketResponse.Error.FIREBASE_GENERIC);
+                response.setErrorMessage("System read timed out");
+            }
         }
         catch (InterruptedException e)
         {
@@ -3505,19 +3511,21 @@ public class FirebaseHelpers
     // Alphabet used for push id generation
     private static final String PUSH_CHARS = "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz";
 
+    // Random characters appended after the timestamp, kept from the last generated id.
+    private static int lastRandChars[] = new int[12];
+    // Timestamp of the last generated id.
+    private static long lastPushTime = 0;
+
     /**
      * Generates a 20-character id: 8 characters encoding the current timestamp, so that ids
      * sort lexicographically by creation time, followed by 12 random characters (72 bits).
      */
-    public static String generatePushId()
+    public static synchronized String generatePushId()
     {
-        // Random characters appended after the timestamp.
-        int lastRandChars[] = new int[12];
-        long lastPushTime = 0;
-
         // Milliseconds since the epoch.
         long now = new Date().getTime();
         boolean duplicateTime = (now == lastPushTime);
+        lastPushTime = now;
 
         // Writes now as eight base-64 digits, most significant first. Each character in PUSH_CHARS
         // has a higher code than the one before it ('-', then digits, then upper case, then '_',
