@@ -50,8 +50,9 @@ public class HttpHelpers {
                 Request getRequest = getBuilder.build();
                 Response getResponse = client.newCall(getRequest).execute();
                 int responseCode = getResponse.code();
-                // For 5xx, the body is not read and no error message is set.
+                // For 5xx, the body is closed unread and no error message is set.
                 if(responseCode >= 500) {
+                    getResponse.body().close();
                     troopMarketResponse.setErrorCode(TroopMarketResponse.Error.WEB_INTERNAL_SERVER);
                 } else {
                     String responseBody = getResponse.body().string();
@@ -124,6 +125,7 @@ public class HttpHelpers {
                 Response postResponse = client.newCall(postRequest).execute();
                 int responseCode = postResponse.code();
                 if(responseCode >= 500) {
+                    postResponse.body().close();
                     troopMarketResponse.setErrorCode(TroopMarketResponse.Error.WEB_INTERNAL_SERVER);
                 } else {
                     String responseBody = postResponse.body().string();
