@@ -102,7 +102,7 @@ public class SearchHelpers {
             boolean hit = !dataKey.equals("listing") || Listing.APPROVAL_STATUS_APPROVED.equals(record.get(Listing.PARAM_APPROVAL_STATUS));
             for (String filter : filters.trim().split("\\s+")) {
                 String[] fieldValue = filter.split(":", 2);
-                hit &= fieldValue.length == 2 && fieldValue[1].equals(String.valueOf(record.get(fieldValue[0])));
+                hit &= filter.isEmpty() || (fieldValue.length == 2 && fieldValue[1].equals(String.valueOf(record.get(fieldValue[0]))));
             }
             for (String word : query.toLowerCase(Locale.ROOT).trim().split("\\s+")) {
                 boolean found = word.isEmpty();
