@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -227,11 +228,15 @@ public class FeaturedTag extends RealmObject {
 
         if (tag != null && tag.getFeaturedListings() != null) {
             final String tagName = tag.getName();
-            // Only listings with a tag whose featured flag is true are kept. The comparator below
-            // assumes every kept listing has a tag named after this one with a non-null
-            // featuredAt.
+            // Only listings with a tag whose featured flag is true are kept, and of those only the
+            // listings whose tag named after this one has a non-null featuredAt, which the
+            // comparator below relies on.
             RealmResults<Listing> results = tag.getFeaturedListings().where().equalTo("tags." + PARAM_FEATURED, true).findAll();
             listings = new ArrayList<>(results); // Copy into a plain list so it can be sorted
+            for (Iterator<Listing> it = listings.iterator(); it.hasNext(); ) {
+                ListingTag ownTag = Listing.getTagByName(it.next(), tagName);
+                if (ownTag == null || ownTag.getFeaturedAt() == null) it.remove();
+            }
             if (!listings.isEmpty()) {
                 Collections.sort(listings, new Comparator<Listing>() {
                     @Override
