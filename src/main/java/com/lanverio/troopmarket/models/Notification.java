@@ -336,7 +336,7 @@ public class Notification extends RealmObject {
     }
 
     // Mark a notification as read
-    // @returns false if the notification is null or already read
+    // @returns false if the notification is null or already read, or the write fails
     public static boolean setRead(Notification notification) {
         if(notification != null && !notification.isRead()) {
 
@@ -347,6 +347,7 @@ public class Notification extends RealmObject {
             }
             catch (TroopMarket.RealmException e) {
                 e.printStackTrace();
+                return false;
             }
 
         } else {
