@@ -441,12 +441,17 @@ public class User extends RealmObject {
                 // name-or-occupation substring match for each keyword, with case ignored.
                 query.beginGroup();
                 query.isNotNull(PARAM_OCCUPATION); // Only users with an occupation
+                query.beginGroup();
+                boolean firstKeyword = true;
                 for (String keyword : keywords) {
+                    if (!firstKeyword) { query.or(); }
+                    firstKeyword = false;
 
                     query.contains(PARAM_NAME, keyword, Case.INSENSITIVE);  // Should name contain any of the keywords?
                     query.or();
                     query.contains(PARAM_OCCUPATION, keyword, Case.INSENSITIVE);  // Or, should occupation contain any of the keywords?
                 }
+                query.endGroup();
                 query.endGroup();
                 // The count is narrowed from long to int.
                 numUsers = (int) query.count();
@@ -473,13 +478,18 @@ public class User extends RealmObject {
                 RealmQuery<User> query = TroopMarket.getRealm().where(User.class);
                 query.beginGroup();
                 query.isNotNull(PARAM_OCCUPATION); // Only users with an occupation
+                query.beginGroup();
+                boolean firstKeyword = true;
                 for (String keyword : keywords) {
+                    if (!firstKeyword) { query.or(); }
+                    firstKeyword = false;
 
                     query.contains(PARAM_NAME, keyword, Case.INSENSITIVE);  // Should name contain any of the keywords?
                     query.or();
                     query.contains(PARAM_OCCUPATION, keyword, Case.INSENSITIVE);  // Or, should occupation contain any of the keywords?
 
                 }
+                query.endGroup();
                 query.endGroup();
                 // An unknown sortKey throws IllegalArgumentException here, which is caught and
                 // leads to a null return.
