@@ -109,8 +109,7 @@ public class EditProfileActivity extends TroopMarketActivity implements
                 int permissionCheck = ContextCompat.checkSelfPermission(
                         EditProfileActivity.this,
                         Manifest.permission.READ_EXTERNAL_STORAGE);
-                // When a rationale should be shown, only a toast appears and no request is made,
-                // so a second tap is needed to get the system prompt.
+                // When a rationale should be shown, a toast explains the need before the request.
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat
                             .shouldShowRequestPermissionRationale(
@@ -118,14 +117,13 @@ public class EditProfileActivity extends TroopMarketActivity implements
                                     Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         AppHelpers
                                 .showToast("We need permission to access your media");
-                    } else {
-                        // Request code 100 must match the case in onRequestPermissionsResult.
-                        ActivityCompat
-                                .requestPermissions(
-                                        EditProfileActivity.this,
-                                        new String[] { Manifest.permission.READ_EXTERNAL_STORAGE },
-                                        100);
                     }
+                    // Request code 100 must match the case in onRequestPermissionsResult.
+                    ActivityCompat
+                            .requestPermissions(
+                                    EditProfileActivity.this,
+                                    new String[] { Manifest.permission.READ_EXTERNAL_STORAGE },
+                                    100);
                 } else {
                     changeAvatar();
                 }

@@ -1,5 +1,7 @@
 package com.lanverio.troopmarket.ui.common;
 
+import android.Manifest;
+
 import com.lanverio.troopmarket.AppTest;
 import com.lanverio.troopmarket.R;
 import com.lanverio.troopmarket.TroopMarket;
@@ -47,6 +49,12 @@ public class EditProfileTest extends AppTest {
         shadowOf(edit).clickMenuItem(R.id.menu_next);
         assertEquals("Please specify an avatar", text(edit, R.id.profile_avatar_errors));
         assertFalse(edit.isFinishing());
+
+        // Once refused, the permission is asked for again, after the reason.
+        shadowOf(edit.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        tap(edit, R.id.profile_avatar);
+        assertEquals("We need permission to access your media", ShadowToast.getTextOfLatestToast());
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(edit).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
