@@ -142,6 +142,14 @@ public class JobActivity extends TroopMarketActivity implements
     }
 
     @Override
+    public void onDestroy() {
+        if (mStatusDialog != null && mStatusDialog.isShowing()) {
+            mStatusDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_job);
@@ -222,14 +230,13 @@ public class JobActivity extends TroopMarketActivity implements
                 if (ContextCompat.checkSelfPermission(JobActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(JobActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         AppHelpers.showToast("We need permission to access your media");
-                    } else {
-                        // The request code 100 must match the case in onRequestPermissionsResult
-                        // that opens the picker once permission is granted.
-                        ActivityCompat.requestPermissions(
-                                JobActivity.this,
-                                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                                100);
                     }
+                    // The request code 100 must match the case in onRequestPermissionsResult
+                    // that opens the picker once permission is granted.
+                    ActivityCompat.requestPermissions(
+                            JobActivity.this,
+                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                            100);
                 } else {
                     selectFile();
                 }
@@ -268,6 +275,7 @@ public class JobActivity extends TroopMarketActivity implements
                 ce.setText(mChatText);
                 ce = ChatEntry.create(ce);
                 TroopMarket.addJobChatEntry(ce);
+                mChatInput.setText("");
                 updateChat();
             }
         });
@@ -305,7 +313,7 @@ public class JobActivity extends TroopMarketActivity implements
                         && !j.getSellerStatus().equals("cancelled")) {
                     mChatAddAssetButton.setEnabled(true);
                     mChatInput.setEnabled(true);
-                    mChatButton.setEnabled(true);
+                    mChatButton.setEnabled(mChatText != null && !mChatText.isEmpty());
                 }
             }
 
@@ -321,10 +329,6 @@ public class JobActivity extends TroopMarketActivity implements
             mChatAdapter.refresh(chatEntries);
             if (chatEntries != null) {
                 if (!chatEntries.isEmpty()) {
-                    // Runs on every refresh that finds entries, including refreshes triggered by
-                    // incoming events, so the input is cleared then as well.
-                    mChatInput.setText("");
-
                     // findLastVisibleItemPosition returns -1 when nothing is laid out, which makes
                     // the difference count + 1, so short lists scroll to the end.
                     int lastVisiblePosition = mChatLayoutManager.findLastVisibleItemPosition();
@@ -721,8 +725,8 @@ public class JobActivity extends TroopMarketActivity implements
     }
 
     /**
-     * Requires the job to be present locally. Each action is visible only for the matching role
-     * and status pair, and stays disabled until the chat is initiated.
+     * When the job is missing locally, every action stays hidden. Each action is visible only for
+     * the matching role and status pair, and stays disabled until the chat is initiated.
      */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
@@ -738,7 +742,7 @@ public class JobActivity extends TroopMarketActivity implements
         MenuItem purchase = menu.findItem(R.id.menu_purchase);
         boolean showPurchase = false;
         // Purchase is offered only to the buyer while both sides are still "potential".
-        if (j.getSellerStatus().equals("potential")
+        if (j != null && j.getSellerStatus().equals("potential")
                 && j.getBuyerStatus().equals("potential")) {
             if (j.getBuyerUserId().equals(TroopMarket.getLoggedInUserId())) {
                 showPurchase = true;
@@ -755,7 +759,7 @@ public class JobActivity extends TroopMarketActivity implements
         // Accept
         MenuItem accept = menu.findItem(R.id.menu_accept);
         boolean showAccept = false;
-        if (j.getSellerStatus().equals("initiated")
+        if (j != null && j.getSellerStatus().equals("initiated")
                 && j.getBuyerStatus().equals("initiated")) {
             if (j.getSellerUserId().equals(TroopMarket.getLoggedInUserId())) {
                 showAccept = true;
@@ -772,7 +776,7 @@ public class JobActivity extends TroopMarketActivity implements
         // Complete
         MenuItem complete = menu.findItem(R.id.menu_complete);
         boolean showComplete = false;
-        if (j.getSellerStatus().equals("started")
+        if (j != null && j.getSellerStatus().equals("started")
                 && j.getBuyerStatus().equals("started")) {
             if (j.getSellerUserId().equals(TroopMarket.getLoggedInUserId())) {
                 showComplete = true;
@@ -790,7 +794,7 @@ public class JobActivity extends TroopMarketActivity implements
         MenuItem review = menu.findItem(R.id.menu_review);
         boolean showReview = false;
         // Review shows for the buyer once the seller has completed and the buyer has not.
-        if (j.getSellerStatus().equals("completed")
+        if (j != null && j.getSellerStatus().equals("completed")
                 && !j.getBuyerStatus().equals("completed")) {
             if (j.getBuyerUserId().equals(TroopMarket.getLoggedInUserId())) {
                 showReview = true;
@@ -972,6 +976,7 @@ public class JobActivity extends TroopMarketActivity implements
                         ce.setText(mChatText);
                         ce = ChatEntry.create(ce);
                         TroopMarket.addJobChatEntry(ce);
+                        mChatInput.setText("");
                         updateChat();
                     }
                 }

@@ -1,5 +1,6 @@
 package com.lanverio.troopmarket.ui.jobs;
 
+import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -10,11 +11,14 @@ import com.lanverio.troopmarket.ui.common.JobActivity;
 import com.lanverio.troopmarket.ui.dashboard.DashboardActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ChatTest extends AppTest {
 
@@ -35,6 +39,7 @@ public class ChatTest extends AppTest {
         String jobId = askQuestion("Is the radium included?");
         JobActivity job = showJob(jobId);
         waitFor("the chat", () -> texts(job.findViewById(R.id.chat_recyclerview), R.id.text).contains("Is the radium included?"));
+        assertFalse(job.findViewById(R.id.chat_input_btn).isEnabled());
 
         type(job, R.id.chat_input, "When can we start?");
         waitFor("the typing flag", () -> Boolean.TRUE.equals(database("typing/" + jobId + "/" + buyer + "/typing")));
@@ -43,6 +48,18 @@ public class ChatTest extends AppTest {
                 && ((Map<?, ?>) database("chatEntries/" + jobId)).size() == 2);
         waitFor("the cleared typing flag", () -> database("typing/" + jobId) == null);
 
+        // A draft stays while the other side's message comes in.
+        type(job, R.id.chat_input, "And the price?");
+        serverWrite("chatEntries/" + jobId + "/-reply", "userId", uidOf("marie@example.com"), "text", "Any day.",
+                "createdAt", 1700000000000L, "updatedAt", 1700000000000L);
+        waitFor("the seller's reply", () -> texts(job.findViewById(R.id.chat_recyclerview), R.id.text).contains("Any day."));
+        assertEquals("And the price?", text(job, R.id.chat_input));
+
+        // Once refused, the permission is asked for again, after the reason.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(job.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        tap(job, R.id.chat_add_asset);
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(job).getLastRequestedPermission().requestedPermissions[0]);
         pickAvatar(job, R.id.chat_add_asset);
         waitFor("the uploaded attachment", () -> database("jobAssets/" + jobId) != null
                 && Boolean.TRUE.equals(((Map<?, ?>) database("jobAssets/" + jobId + "/" + onlyKey("jobAssets/" + jobId))).get("complete")));

@@ -1,5 +1,8 @@
 package com.lanverio.troopmarket.ui.jobs;
 
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -18,11 +21,21 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class JobStatusTest extends AppTest {
 
     private static Object jobField(String jobId, String field) {
         return ((Map<?, ?>) database("jobs/" + jobId)).get(field);
+    }
+
+    @Test
+    public void aJobNotStoredHereOpensWithNoActions() {
+        registerUser("Ada Lovelace", "ada@example.com", "Mathematician");
+        JobActivity job = showJob("-unknown");
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = ((Toolbar) job.findViewById(R.id.toolbar)).getMenu();
+        assertFalse(menu.findItem(R.id.menu_purchase).isVisible() || menu.findItem(R.id.menu_accept).isVisible());
     }
 
     @Test
