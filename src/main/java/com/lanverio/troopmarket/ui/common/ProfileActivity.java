@@ -1,6 +1,7 @@
 package com.lanverio.troopmarket.ui.common;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -610,9 +611,13 @@ public class ProfileActivity extends TroopMarketAuthActivity implements
                             public void onClick(View view) {
                                 Uri uri = Uri.parse(userLink.getLinkUrl());
                                 // Opens the link URL with whatever app handles ACTION_VIEW for
-                                // that URI.
+                                // that URI. Nothing happens if no app handles it.
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    // No installed app can open this link.
+                                }
                             }
                         });
                     }
