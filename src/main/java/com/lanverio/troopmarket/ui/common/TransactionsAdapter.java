@@ -151,6 +151,10 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
                             } else {
                                 ImageHelpers.displayAsset(mFragment, holder.icon, iconAssetUrl, "#FFFFFF", true);
                             }
+                        } else if (mActivity != null) {
+                            ImageHelpers.displayAsset(mActivity, holder.icon, TroopMarket.getDefaultAvatarUrl(AssetCut.SMALL), "#FFFFFF", true);
+                        } else {
+                            ImageHelpers.displayAsset(mFragment, holder.icon, TroopMarket.getDefaultAvatarUrl(AssetCut.SMALL), "#FFFFFF", true);
                         }
                         // Escrow replaces the date with a status label. Otherwise the date is
                         // prefixed with "Completed ", and each state gets its own color.
