@@ -190,7 +190,8 @@ public class DashboardExploreTab extends DashboardTab
             if (parentViews.isEmpty()) {
                 parentView = activity.getLayoutInflater().inflate(R.layout.layout_featured_system_category, mContent, false);
                 parentView.setTag(SystemCategoriesTag);
-                mContent.addView(parentView);
+                List<View> userViews = AppHelpers.findViewsByTag(mContent, FeaturedUsersTag);
+                mContent.addView(parentView, userViews.isEmpty() ? -1 : mContent.indexOfChild(userViews.get(0)));
                 initSystemCategoryView(parentView);
             } else {
                 parentView = parentViews.get(0);
