@@ -515,7 +515,7 @@ public class TroopMarket extends ContextWrapper {
     public static String getLoggedInUserCurrency() {
         String currency = "USD";
         final User user = TroopMarket.getLoggedInUser();
-        if (user != null) {
+        if (user != null && user.getCurrency() != null && !user.getCurrency().isEmpty()) {
             currency = user.getCurrency();
         }
         return currency;

@@ -268,14 +268,15 @@ public class DashboardSettingsTab extends DashboardTab implements
             User user = TroopMarket.getLoggedInUser();
             if (user != null) {
                 // Uses the device locale for symbols and separators, but the user's currency for
-                // the unit. user.getCurrency() must be a valid ISO 4217 code, because
-                // java.util.Currency.getInstance throws on null or unknown codes.
+                // the unit. A null or empty code falls back to "USD". Any other code must be a
+                // valid ISO 4217 code, because java.util.Currency.getInstance throws on unknown codes.
+                String currencyCode = TroopMarket.getLoggedInUserCurrency();
                 NumberFormat format = NumberFormat.getCurrencyInstance(Locale.getDefault());
-                format.setCurrency(java.util.Currency.getInstance(user.getCurrency()));
+                format.setCurrency(java.util.Currency.getInstance(currencyCode));
                 // Only the minimum is lowered, so the currency's maximum still applies. For
                 // example, 12 formats as "$12" and 12.5 as "$12.5" in a US locale.
                 format.setMinimumFractionDigits(0);
-                String workcoinValue = format.format(TroopMarket.WRK2Currency(user.getWorkcoin(), user.getCurrency()));
+                String workcoinValue = format.format(TroopMarket.WRK2Currency(user.getWorkcoin(), currencyCode));
                 // The cast truncates the coin count, so a balance of 12.9 shows as "WRK 12 / "
                 // followed by the converted amount.
                 String workcoinString = "WRK " + (int)user.getWorkcoin() + " / " + workcoinValue;
