@@ -352,7 +352,7 @@ public class ListingActivity extends TroopMarketAuthActivity implements FetchLis
             String userCurrency = listing.getCurrency();
             User user = TroopMarket.getLoggedInUser();
             if (user != null) {
-                userCurrency = user.getCurrency();
+                userCurrency = TroopMarket.getLoggedInUserCurrency();
             }
             NumberFormat format = NumberFormat.getCurrencyInstance(Locale.getDefault());
             // Currency.getInstance throws for a null code or one that is not an ISO 4217 code.
