@@ -233,9 +233,9 @@ public class AddListingActivity extends TroopMarketActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // For request code 100, the picker opens only if the first requested permission was
+        // For the storage request, the picker opens only if the first requested permission was
         // granted.
-        if (requestCode == 100) {
+        if (requestCode == PERMISSION_REQUEST_READ_EXTERNAL_STORAGE) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 changeCoverImage();
             } else {

@@ -118,12 +118,12 @@ public class EditProfileActivity extends TroopMarketActivity implements
                         AppHelpers
                                 .showToast("We need permission to access your media");
                     }
-                    // Request code 100 must match the case in onRequestPermissionsResult.
+                    // The request code must match the case in onRequestPermissionsResult.
                     ActivityCompat
                             .requestPermissions(
                                     EditProfileActivity.this,
                                     new String[] { Manifest.permission.READ_EXTERNAL_STORAGE },
-                                    100);
+                                    PERMISSION_REQUEST_READ_EXTERNAL_STORAGE);
                 } else {
                     changeAvatar();
                 }
@@ -417,7 +417,7 @@ public class EditProfileActivity extends TroopMarketActivity implements
             @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 100: {
+            case PERMISSION_REQUEST_READ_EXTERNAL_STORAGE: {
                 // An empty grantResults array means the request was cancelled, and it is treated
                 // as a denial.
                 if (grantResults.length > 0

@@ -231,12 +231,12 @@ public class JobActivity extends TroopMarketActivity implements
                     if (ActivityCompat.shouldShowRequestPermissionRationale(JobActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         AppHelpers.showToast("We need permission to access your media");
                     }
-                    // The request code 100 must match the case in onRequestPermissionsResult
-                    // that opens the picker once permission is granted.
+                    // The request code must match the case in onRequestPermissionsResult that
+                    // opens the picker once permission is granted.
                     ActivityCompat.requestPermissions(
                             JobActivity.this,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                            100);
+                            PERMISSION_REQUEST_READ_EXTERNAL_STORAGE);
                 } else {
                     selectFile();
                 }
@@ -896,14 +896,14 @@ public class JobActivity extends TroopMarketActivity implements
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 100:
+            case PERMISSION_REQUEST_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     selectFile();
                 } else {
                     AppHelpers.showToast("Permission Denied: Cannot access media");
                 }
                 break;
-            case 103:
+            case PERMISSION_REQUEST_DOWNLOAD:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Do nothing
                 } else {
