@@ -113,7 +113,7 @@ public class FetchJobInfoJob extends TroopMarketNonPersistJob {
                 // Listeners are registered and chatState set to 2 only after every fetch has
                 // succeeded. The write happens inside a realm transaction.
                 TroopMarket.realmBeginWrite();
-                localJob.setChatState(2);
+                localJob.setChatState(Job.CHAT_STATE_INITIALIZED);
                 TroopMarket.realmCommitWrite();
             }
 

@@ -96,9 +96,9 @@ public class JobActivity extends TroopMarketActivity implements
                 invalidateOptionsMenu();
             }
 
-            // Chat state 2 hides the loading indicator. onCreate also enables the chat for this
-            // state.
-            if (mChatLoadingProgress != null && j.getChatState() == 2) {
+            // An initialized chat hides the loading indicator. onCreate also enables the chat in
+            // this state.
+            if (mChatLoadingProgress != null && j.getChatState() == Job.CHAT_STATE_INITIALIZED) {
                 mChatLoadingProgress.setVisibility(View.GONE);
             }
 
@@ -282,15 +282,16 @@ public class JobActivity extends TroopMarketActivity implements
 
         // Setup Chat
         if (j != null && mChatLoadingProgress != null) {
-            // State 2 enables chat at once. State 0 starts a fetch whose result arrives in
-            // onFetchJob. Other states keep the indicator up and wait for that event.
-            if (j.getChatState() == 2) {
+            // An initialized chat is enabled at once. An uninitialized one starts a fetch whose
+            // result arrives in onFetchJob. Other states keep the indicator up and wait for that
+            // event.
+            if (j.getChatState() == Job.CHAT_STATE_INITIALIZED) {
                 mChatLoadingProgress.setVisibility(View.GONE);
                 enableChat();
                 updateChat();
             } else {
                 mChatLoadingProgress.setVisibility(View.VISIBLE);
-                if (j.getChatState() == 0) {
+                if (j.getChatState() == Job.CHAT_STATE_NOT_INITIALIZED) {
                     TroopMarket.fetchJobInfo(j.getId());
                 }
             }
