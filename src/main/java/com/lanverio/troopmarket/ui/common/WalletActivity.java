@@ -335,13 +335,14 @@ public class WalletActivity extends TroopMarketActivity implements UserChangedEv
 
             // The user's currency, USD when it has none, must be an ISO 4217 code known to
             // Currency, otherwise getInstance throws.
-            formatter.setCurrency(Currency.getInstance(TroopMarket.getLoggedInUserCurrency()));
+            String currencyCode = TroopMarket.getLoggedInUserCurrency();
+            formatter.setCurrency(Currency.getInstance(currencyCode));
 
             // Whole amounts print without decimals, so 12 formats as "$12" rather than "$12.00" in
             // a US locale. The currency's default maximum still caps the fraction digits.
             formatter.setMinimumFractionDigits(0);
 
-            mWorkcoinCurrency.setText(formatter.format(TroopMarket.WRK2Currency(user.getWorkcoin(), TroopMarket.getLoggedInUserCurrency())));
+            mWorkcoinCurrency.setText(formatter.format(TroopMarket.WRK2Currency(user.getWorkcoin(), currencyCode)));
         }
     }
 

@@ -269,7 +269,8 @@ public class DashboardSettingsTab extends DashboardTab implements
             if (user != null) {
                 // Uses the device locale for symbols and separators, but the user's currency for
                 // the unit. A null or empty code falls back to "USD". Any other code must be a
-                // valid ISO 4217 code, because java.util.Currency.getInstance throws on unknown codes.
+                // valid ISO 4217 code, because java.util.Currency.getInstance throws on unknown
+                // codes.
                 String currencyCode = TroopMarket.getLoggedInUserCurrency();
                 NumberFormat format = NumberFormat.getCurrencyInstance(Locale.getDefault());
                 format.setCurrency(java.util.Currency.getInstance(currencyCode));
@@ -399,10 +400,9 @@ public class DashboardSettingsTab extends DashboardTab implements
                     }
                 });
 
-                // Update the selected currency to the current currency
-                String currencyCode = user.getCurrency();
-                // A null or empty currency code falls back to "USD".
-                Currency currency = Currency.getByCode((currencyCode != null && !currencyCode.isEmpty()) ? currencyCode : "USD");
+                // Update the selected currency to the current currency. A null or empty currency
+                // code falls back to "USD".
+                Currency currency = Currency.getByCode(TroopMarket.getLoggedInUserCurrency());
                 int currencyPosition = this.mCurrencyAdapter.getPosition(currency);
                 this.mCurrencySpinner.setSelection(currencyPosition);
             } else {
