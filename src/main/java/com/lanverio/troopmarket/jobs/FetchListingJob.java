@@ -12,18 +12,18 @@ import com.lanverio.troopmarket.models.PublicAsset;
 
 import java.util.Map;
 
-public class FetchListingJob extends FetchUserJob {
+public class FetchListingJob extends TroopMarketNonPersistJob {
 
     private String listingId;
 
     public FetchListingJob(String listingId) {
-        super("");
+        super();
         this.listingId = listingId;
     }
 
     @Override
     public void onRun() throws Throwable {
-        // The parent FetchUserJob's run happens first, before the listing is fetched.
+        // The base job's run hook happens first, before the listing is fetched.
         super.onRun();
 
         TroopMarketResponse response = FirebaseHelpers.getListing(this.listingId);

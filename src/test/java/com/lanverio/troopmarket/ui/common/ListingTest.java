@@ -6,7 +6,9 @@ import android.widget.RatingBar;
 
 import com.lanverio.troopmarket.AppTest;
 import com.lanverio.troopmarket.R;
+import com.lanverio.troopmarket.TroopMarket;
 import com.lanverio.troopmarket.models.Listing;
+import com.lanverio.troopmarket.models.User;
 import com.lanverio.troopmarket.ui.dashboard.DashboardActivity;
 import com.lanverio.troopmarket.ui.search.SearchActivity;
 
@@ -41,7 +43,7 @@ public class ListingTest extends AppTest {
     }
 
     @Test
-    public void anUncachedListingIsFetched() {
+    public void anUncachedListingIsFetched() throws TroopMarket.RealmException {
         serverUser("marie", "Marie Curie", "Physicist");
         serverListing("radium", "marie", "Radium lessons", 40, "USD", "physics");
         startApp();
@@ -50,5 +52,7 @@ public class ListingTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), ListingActivity.class).putExtra("listingId", "radium"));
         waitFor("the fetched listing", () -> "Radium lessons".equals(text(listing, R.id.title)));
         assertEquals("400 WRK | $40", text(listing, R.id.price));
+        // Fetching a listing stores no user record.
+        assertEquals(0, TroopMarket.getRealm().where(User.class).count());
     }
 }
