@@ -30,6 +30,7 @@ import com.lanverio.troopmarket.models.ListingTag;
 import com.lanverio.troopmarket.models.User;
 import com.lanverio.troopmarket.ui.TroopMarketActivity;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -131,9 +132,8 @@ public class AddListingActivity extends TroopMarketActivity {
             @Override public void afterTextChanged(Editable s) { }
         });
         if (listing != null) {
-            // The cast drops the fraction: a stored price of 12.75 is shown, and saved back unless
-            // edited, as 12.
-            inputText.setText(String.valueOf((int)listing.getPrice()), TextView.BufferType.EDITABLE);
+            // Whole prices show without a fraction: 12.0 is shown as 12 and 12.75 as 12.75.
+            inputText.setText(BigDecimal.valueOf(listing.getPrice()).stripTrailingZeros().toPlainString(), TextView.BufferType.EDITABLE);
         }
 
 

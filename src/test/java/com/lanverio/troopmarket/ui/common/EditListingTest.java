@@ -31,7 +31,7 @@ public class EditListingTest extends AppTest {
     public void theOwnerEditsAListingThenDeletesIt() {
         DashboardActivity dashboard = registerUser("Ada Lovelace", "ada@example.com", "Mathematician");
         UserListingsActivity services = openMyServices(dashboard);
-        back(addListing(services, "Engine programs", "#analytical", "25"), services);
+        back(addListing(services, "Engine programs", "#analytical", "25.5"), services);
         RecyclerView rows = services.findViewById(R.id.listings_recyclerview);
         waitFor("the listing", () -> rows.getChildCount() == 1);
         assertEquals("Ada Lovelace", ((Map<?, ?>) database("listings/" + listingId())).get("userName"));
@@ -43,10 +43,12 @@ public class EditListingTest extends AppTest {
         AddListingActivity edit = open(listing, AddListingActivity.class);
         assertEquals("Edit Service", edit.getTitle());
         assertEquals("Engine programs", text(edit, R.id.listing_title_input));
+        assertEquals("25.5", text(edit, R.id.listing_price_input));
         type(edit, R.id.listing_title_input, "Engine programs, second edition");
         shadowOf(edit).clickMenuItem(R.id.menu_done);
         assertEquals("Your listing has been updated!", ShadowToast.getTextOfLatestToast());
         waitFor("the saved title", () -> "Engine programs, second edition".equals(((Map<?, ?>) database("listings/" + listingId())).get("title")));
+        assertEquals(25.5, ((Map<?, ?>) database("listings/" + listingId())).get("price"));
         back(edit, listing);
         waitFor("the edit on the listing screen", () -> "Engine programs, second edition".equals(text(listing, R.id.title)));
         listing.finish();
